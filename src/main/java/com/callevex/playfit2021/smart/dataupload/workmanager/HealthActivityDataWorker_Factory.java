@@ -1,0 +1,43 @@
+package com.callevex.playfit2021.smart.dataupload.workmanager;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for HealthActivityDataWorker. Every get call builds a new worker, and each one
+ * connects to RabbitMQ in its constructor.
+ */
+public final class HealthActivityDataWorker_Factory implements Factory<HealthActivityDataWorker> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<WorkerParameters> workerParamsProvider;
+
+  public HealthActivityDataWorker_Factory(Provider<Context> contextProvider,
+      Provider<WorkerParameters> workerParamsProvider) {
+    this.contextProvider = contextProvider;
+    this.workerParamsProvider = workerParamsProvider;
+  }
+
+  @Override
+  public HealthActivityDataWorker get() {
+    return newInstance(contextProvider.get(), workerParamsProvider.get());
+  }
+
+  /**
+   * Static entry points let callers build the factory or a worker without an instance.
+   */
+  public static HealthActivityDataWorker_Factory create(Provider<Context> contextProvider,
+      Provider<WorkerParameters> workerParamsProvider) {
+    return new HealthActivityDataWorker_Factory(contextProvider, workerParamsProvider);
+  }
+
+  public static HealthActivityDataWorker newInstance(Context context,
+      WorkerParameters workerParams) {
+    return new HealthActivityDataWorker(context, workerParams);
+  }
+}

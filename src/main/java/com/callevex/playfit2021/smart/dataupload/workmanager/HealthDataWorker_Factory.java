@@ -1,0 +1,42 @@
+package com.callevex.playfit2021.smart.dataupload.workmanager;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for HealthDataWorker. Every get call builds a new worker, and each one connects
+ * to RabbitMQ in its constructor.
+ */
+public final class HealthDataWorker_Factory implements Factory<HealthDataWorker> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<WorkerParameters> workerParamsProvider;
+
+  public HealthDataWorker_Factory(Provider<Context> contextProvider,
+      Provider<WorkerParameters> workerParamsProvider) {
+    this.contextProvider = contextProvider;
+    this.workerParamsProvider = workerParamsProvider;
+  }
+
+  @Override
+  public HealthDataWorker get() {
+    return newInstance(contextProvider.get(), workerParamsProvider.get());
+  }
+
+  /**
+   * Static entry points let callers build the factory or a worker without an instance.
+   */
+  public static HealthDataWorker_Factory create(Provider<Context> contextProvider,
+      Provider<WorkerParameters> workerParamsProvider) {
+    return new HealthDataWorker_Factory(contextProvider, workerParamsProvider);
+  }
+
+  public static HealthDataWorker newInstance(Context context, WorkerParameters workerParams) {
+    return new HealthDataWorker(context, workerParams);
+  }
+}

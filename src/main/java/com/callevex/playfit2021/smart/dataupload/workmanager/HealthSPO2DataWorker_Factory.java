@@ -1,0 +1,43 @@
+package com.callevex.playfit2021.smart.dataupload.workmanager;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+@SuppressWarnings({
+        "unchecked",
+        "rawtypes"
+})
+public final class HealthSPO2DataWorker_Factory implements Factory<HealthSPO2DataWorker> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<WorkerParameters> workerParamsProvider;
+
+  public HealthSPO2DataWorker_Factory(Provider<Context> contextProvider,
+                                      Provider<WorkerParameters> workerParamsProvider) {
+    this.contextProvider = contextProvider;
+    this.workerParamsProvider = workerParamsProvider;
+  }
+
+  @Override
+  public HealthSPO2DataWorker get() {
+    // Both providers are read on each call, so every worker gets fresh arguments and repeats the
+    // constructor's RabbitMQ connect.
+    return newInstance(contextProvider.get(), workerParamsProvider.get());
+  }
+
+  public static HealthSPO2DataWorker_Factory create(Provider<Context> contextProvider,
+                                                    Provider<WorkerParameters> workerParamsProvider) {
+    return new HealthSPO2DataWorker_Factory(contextProvider, workerParamsProvider);
+  }
+
+  // Builds the worker straight from the given arguments, without going through providers.
+  public static HealthSPO2DataWorker newInstance(Context context,
+      WorkerParameters workerParams) {
+    return new HealthSPO2DataWorker(context, workerParams);
+  }
+}

@@ -1,0 +1,9 @@
+package com.callevex.playfit2021.smart.events;
+
+/**
+ * time format 12 or 24hour
+ */
+
+public class TimeFormatEvent {
+
+}

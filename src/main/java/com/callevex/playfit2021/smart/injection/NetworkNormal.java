@@ -1,0 +1,16 @@
+package com.callevex.playfit2021.smart.injection;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/**
+ *
+ * This annotation is used to get the service for normal network .
+ */
+
+@Qualifier
+@Retention(RetentionPolicy.RUNTIME)
+public @interface NetworkNormal {
+}

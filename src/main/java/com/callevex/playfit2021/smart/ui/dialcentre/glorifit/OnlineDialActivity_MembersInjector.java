@@ -1,0 +1,33 @@
+package com.callevex.playfit2021.smart.ui.dialcentre.glorifit;
+
+import com.callevex.playfit2021.smart.data.DataManager;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Writes straight to the manager field, so that field must stay non-private.
+ */
+public final class OnlineDialActivity_MembersInjector implements MembersInjector<OnlineDialActivity> {
+    private final Provider<DataManager> managerProvider;
+
+    public OnlineDialActivity_MembersInjector(Provider<DataManager> managerProvider) {
+        this.managerProvider = managerProvider;
+    }
+
+    public static MembersInjector<OnlineDialActivity> create(Provider<DataManager> managerProvider) {
+        return new OnlineDialActivity_MembersInjector(managerProvider);
+    }
+
+    @Override
+    public void injectMembers(OnlineDialActivity instance) {
+        // The provider is asked on every injection. Whether the instance is shared depends on its
+        // binding.
+        injectManager(instance, managerProvider.get());
+    }
+
+    public static void injectManager(OnlineDialActivity instance, DataManager manager) {
+        instance.manager = manager;
+    }
+}
