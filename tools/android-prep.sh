@@ -40,6 +40,9 @@ CLASSES=$OUT/classes
 mkdir -p "$OUT/aars" "$OUT/classes" "$OUT/test-classes/com/android/tools"
 RES_ARGS=()
 [ -d "$RES" ] && RES_ARGS+=(-S "$RES")
+# resources of the library stand-ins in stubs/ (attributes their views read from layouts)
+STUB_RES=$BASE/stubs/res
+[ -d "$STUB_RES" ] && RES_ARGS+=(-S "$STUB_RES")
 EXTRA=()
 for aar in "${AARS[@]}"; do
   [ -n "$aar" ] || continue
@@ -104,7 +107,7 @@ fi
 
 # aapt only when an input changed (or an output is missing)
 if [ -f "$APK" ] && [ -f "$R_OUT/${APP_PKG//.//}/R.java" ] && \
-   [ -z "$(find "$MANIFEST" "$LIST" "$0" ${RES:+$(ls -d "$RES" "$ASSETS" 2>/dev/null)} -newer "$APK" 2>/dev/null | head -n1)" ]; then
+   [ -z "$(find "$MANIFEST" "$LIST" "$0" ${RES:+$(ls -d "$RES" "$ASSETS" "$STUB_RES" 2>/dev/null)} -newer "$APK" 2>/dev/null | head -n1)" ]; then
   echo "android-prep: resources up to date"
 else
   ASSET_ARGS=()
