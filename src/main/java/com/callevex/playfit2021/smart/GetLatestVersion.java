@@ -2,6 +2,7 @@ package com.callevex.playfit2021.smart;
 
 import android.os.AsyncTask;
 
+import com.callevex.playfit2021.smart.data.remote.ServerUrl;
 import com.callevex.playfit2021.smart.firebase.ForceUpdateHelper;
 
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ public class GetLatestVersion extends AsyncTask<String, String, JSONObject> {
     protected JSONObject doInBackground(String... params) {
         try {
             //It retrieves the latest version by scraping the content of the update page at runtime
-            Document doc = Jsoup.connect(ForceUpdateHelper.UPDATE_URL).get();
+            Document doc = Jsoup.connect(ServerUrl.resolve(ForceUpdateHelper.UPDATE_URL)).get();
             // Any exception is caught and printed, including a failed connection or too few
             // matching elements. latestVersion then stays null.
             if (doc.getElementsByClass("htlgb").size()>0) {

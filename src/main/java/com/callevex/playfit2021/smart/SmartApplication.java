@@ -3,18 +3,21 @@ package com.callevex.playfit2021.smart;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
 
 import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.callevex.playfit2021.smart.data.local.DbManager;
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
 import com.callevex.playfit2021.smart.data.remote.NetworkManagerService;
+import com.callevex.playfit2021.smart.data.remote.ServerUrl;
 import com.callevex.playfit2021.smart.injection.component.AppComponent;
 import com.callevex.playfit2021.smart.injection.component.DaggerAppComponent;
 import com.callevex.playfit2021.smart.injection.module.AppModule;
@@ -41,7 +44,7 @@ import timber.log.Timber;
  * Holds process-wide static handles: context, the BLE service and shared prefs. Also tracks
  * whether any activity of the process is started, through ProcessLifecycleOwner.
  */
-public class SmartApplication extends MultiDexApplication implements LifecycleObserver {
+public class SmartApplication extends MultiDexApplication implements LifecycleObserver, Configuration.Provider {
 
 
     private static Context context;
@@ -120,6 +123,16 @@ public class SmartApplication extends MultiDexApplication implements LifecycleOb
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
+    /**
+     * WorkManager starts on first use with this configuration; this build merges no start-up
+     * provider into the manifest.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onAppBackgrounded() {
         Log.d("MyApp", "Playfit App in background");
@@ -169,7 +182,7 @@ public class SmartApplication extends MultiDexApplication implements LifecycleOb
     public static NetworkManagerService createRetroFit() {
 
         return new Retrofit.Builder()
-                .baseUrl("https://api.service.example/new/")
+                .baseUrl(ServerUrl.resolve("https://api.service.example/new/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getClient())
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
@@ -178,7 +191,7 @@ public class SmartApplication extends MultiDexApplication implements LifecycleOb
     public static NetworkManagerService createRetroFitNew() {
 
         return new Retrofit.Builder()
-                .baseUrl("https://api.service.example/")
+                .baseUrl(ServerUrl.resolve("https://api.service.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getClient())
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))

@@ -361,7 +361,7 @@ public class SharePrefClass {
     }
 
     public boolean getBoolean(Key key, boolean defaultValue) {
-        return mPref.getBoolean(key.name(), false);
+        return mPref.getBoolean(key.name(), defaultValue);
     }
     /**
      * Passes the caller's default through when the key is absent.

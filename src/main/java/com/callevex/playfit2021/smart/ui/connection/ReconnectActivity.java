@@ -45,6 +45,7 @@ import com.callevex.playfit2021.smart.R;
 import com.callevex.playfit2021.smart.SmartApplication;
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
 import com.callevex.playfit2021.smart.data.remote.NetworkManagerService;
+import com.callevex.playfit2021.smart.data.remote.ServerUrl;
 import com.callevex.playfit2021.smart.glorifit.BleDevices;
 import com.callevex.playfit2021.smart.interfaces.OnItemClickListener;
 import com.callevex.playfit2021.smart.model.CommonResponseModel;
@@ -718,7 +719,7 @@ public class ReconnectActivity extends BaseAutoConnectActivity implements View.O
 
   public NetworkManagerService createRetroFitSignup() {
     Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://api.fitness-service.example/")
+            .baseUrl(ServerUrl.resolve("https://api.fitness-service.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(getClient())
             .addConverterFactory(GsonConverterFactory.create(new Gson()))

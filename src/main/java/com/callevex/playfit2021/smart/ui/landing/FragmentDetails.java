@@ -179,7 +179,7 @@ public class FragmentDetails extends BaseFragment implements OnPageChanged {
     public void uploadData() {
         String userID = sharePrefClass.getString(SharePrefClass.Key.USER_ID);
 
-        Map<String, Object> headerMap = new HashMap<>();
+        HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("x-data-type", "HEALTH_ACTIVITY");
 
         Disposable disposable = dataManager.getLastSyncDate(headerMap)
@@ -193,7 +193,7 @@ public class FragmentDetails extends BaseFragment implements OnPageChanged {
                             String lastSyncDate = jsonObject.get("lastSuccessSyncDate").getAsString();
                             boolean circuitBreak = jsonObject.get("circuit_break").getAsBoolean();
                             Timber.d("Last sync date" + lastSyncDate);
-                            String currentSyncDate = DateUtils.convertDate(lastSyncDate);
+                            Date currentSyncDate = DateUtils.convertDate(lastSyncDate);
                             Date date = DateUtils.getNextDate(currentSyncDate);
                             // A next-day date still before now means days remain unsynced;
                             // otherwise the sync counts as complete.

@@ -1,0 +1,57 @@
+package com.callevex.playfit2021.smart.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.callevex.playfit2021.smart.R;
+
+/**
+ * Binding of R.layout.activity_signup_or_login, the sign-up or log-in choice. The layout has no views with ids, so the binding holds
+ * only its root.
+ */
+public abstract class ActivitySignupOrLoginBinding extends ViewDataBinding {
+  protected ActivitySignupOrLoginBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ActivitySignupOrLoginBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivitySignupOrLoginBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivitySignupOrLoginBinding>inflateInternal(inflater, R.layout.activity_signup_or_login, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivitySignupOrLoginBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivitySignupOrLoginBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivitySignupOrLoginBinding>inflateInternal(inflater, R.layout.activity_signup_or_login, null, false, component);
+  }
+
+  public static ActivitySignupOrLoginBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivitySignupOrLoginBinding bind(@NonNull View view,
+      @Nullable Object component) {
+    return (ActivitySignupOrLoginBinding)bind(component, view, R.layout.activity_signup_or_login);
+  }
+}
