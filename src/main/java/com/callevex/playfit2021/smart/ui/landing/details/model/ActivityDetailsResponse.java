@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * The activity part of the graph reply, under the key "activity" (the same body carries "sleep"
- * and "heart_rate" for the other two detail pages).
+ * and "heart" for the other two detail pages).
  */
 public class ActivityDetailsResponse {
 

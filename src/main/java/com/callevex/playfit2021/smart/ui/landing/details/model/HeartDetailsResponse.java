@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * The heart-rate part of the graph reply, under the key "heart_rate" (the same body carries
+ * The heart-rate part of the graph reply, under the key "heart" (the same body carries
  * "sleep" and "activity" for the other two detail pages).
  */
 public class HeartDetailsResponse {
@@ -14,7 +14,7 @@ public class HeartDetailsResponse {
     @SerializedName("status")
     @Expose
     private String status;
-    @SerializedName("heart_rate")
+    @SerializedName("heart")
     @Expose
     private Msg msg;
 
