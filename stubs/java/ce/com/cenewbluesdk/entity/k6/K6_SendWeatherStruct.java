@@ -1,0 +1,18 @@
+// Stand-in for the vendor watch SDK (CoolWear) class of the same name.
+package ce.com.cenewbluesdk.entity.k6;
+
+import java.util.ArrayList;
+
+/** The coming days' weather for the watch; the items are built by the app's weather code. */
+public class K6_SendWeatherStruct {
+    private final int timeSeconds;
+    private final ArrayList<K6WeatherInfoItem> items;
+
+    public K6_SendWeatherStruct(int timeSeconds, ArrayList<K6WeatherInfoItem> items) {
+        this.timeSeconds = timeSeconds;
+        this.items = items;
+    }
+
+    public static class K6WeatherInfoItem {
+    }
+}

@@ -1,0 +1,104 @@
+// Stand-in for the vendor watch SDK (CoolWear) class of the same name.
+package ce.com.cenewbluesdk.proxy;
+
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+
+import ce.com.cenewbluesdk.entity.CEDevData;
+import ce.com.cenewbluesdk.entity.ModifyWatchInfo;
+import ce.com.cenewbluesdk.entity.k6.K6_DATA_TYPE_WATCH_FACE_START;
+
+/**
+ * The link to the stand-in watch. Every command is written to StandInWatch's log; the watch's
+ * data and answers reach the listeners registered under their keys, later on the main thread.
+ */
+public class CEDevK6Proxy {
+    final Map<String, K6BleDataResult<Object>> receivers = new HashMap<>();
+    private final IK6AnalysiDevRcvDataManager analysisManager = receivers::put;
+    private final IK6SendDataManager sendHelper = (IK6SendDataManager) Proxy.newProxyInstance(
+            IK6SendDataManager.class.getClassLoader(), new Class<?>[]{IK6SendDataManager.class}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
+                if (method.getName().equals("addSendDataResultListner")) return null;
+                StandInWatch.LOG.add(method.getName(), args == null ? new Object[0] : args);
+                if (method.getName().equals("sendK6_DATA_TYPE_HEART_AUTO_SWITCH")) StandInWatch.sendHeartRate();
+                if (method.getName().equals("sendWatchFaceStart")) watchFaceStart();
+                return null;
+            });
+
+    CEDevK6Proxy() {
+    }
+
+    public IK6AnalysiDevRcvDataManager getK6AnalysiDevManager() {
+        return analysisManager;
+    }
+
+    public IK6SendDataManager getSendHelper() {
+        return sendHelper;
+    }
+
+    /** Reaches the stand-in watch when it is on at this address: RCVD_BLUE_CONNECT_STATE_CHANGE 2, then 1. */
+    public void connectDev(String macAddress) {
+        StandInWatch.LOG.add("connectDev", macAddress);
+        StandInWatch.connect(macAddress);
+    }
+
+    /** A live connection reports RCVD_BLUE_CONNECT_STATE_CHANGE 0. */
+    public void disConnect() {
+        StandInWatch.LOG.add("disConnect");
+        StandInWatch.drop();
+    }
+
+    public boolean isConnectOK() {
+        return StandInWatch.isConnected();
+    }
+
+    public boolean isDisconnect() {
+        return !StandInWatch.isConnected();
+    }
+
+    public void setBlueAddress(String macAddress) {
+    }
+
+    /** Pairs and syncs: the watch sends what it holds. */
+    public void startPair() {
+        StandInWatch.LOG.add("startPair");
+        StandInWatch.sync();
+    }
+
+    public void sendData(CEDevData data) {
+        StandInWatch.LOG.add("sendData", data);
+    }
+
+    /** The path at which the watch-face file is to be built (the stand-in builds none). */
+    public String getModifyCustomDial(ModifyWatchInfo info, int imageStatus, int index) {
+        return info.getSavePath();
+    }
+
+    /** Asks the watch to take a watch face; it answers RCVD_K6_DATA_TYPE_WATCH_FACE_START. */
+    public void startFileDownload(String path, int imageStatus) {
+        StandInWatch.LOG.add("startFileDownload", path, imageStatus);
+        watchFaceStart();
+    }
+
+    /** Sends a file (a path, or JSON naming one) to the watch: RCVD_BLE_FILE_DOWNLOAD_PROGRESS 100 follows. */
+    public void startFileTrans(String file) {
+        StandInWatch.LOG.add("startFileTrans", file);
+        StandInWatch.answer("RCVD_BLE_FILE_DOWNLOAD_PROGRESS", 100);
+    }
+
+    public void setSpeedUp(boolean speedUp) {
+    }
+
+    public void modifyDial(String path, int width, int height, int timePos, int timeUp, int timeDown, int color, int rgb) {
+        StandInWatch.LOG.add("modifyDial", path, width, height, timePos, timeUp, timeDown, color, rgb);
+    }
+
+    public void modifyDial(int timePos, int timeUp, int timeDown, int color, boolean isDefaultImg) {
+        StandInWatch.LOG.add("modifyDial", timePos, timeUp, timeDown, color, isDefaultImg);
+    }
+
+    private void watchFaceStart() {
+        StandInWatch.answer("RCVD_K6_DATA_TYPE_WATCH_FACE_START", new K6_DATA_TYPE_WATCH_FACE_START(false));
+    }
+}

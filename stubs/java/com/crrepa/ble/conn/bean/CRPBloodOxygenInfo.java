@@ -1,0 +1,10 @@
+// Stand-in for the vendor watch SDK (DaFit) class of the same name.
+package com.crrepa.ble.conn.bean;
+
+public class CRPBloodOxygenInfo {
+    private int type;
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the vendor watch SDK (DaFit) class of the same name.
+package com.crrepa.ble.conn.bean;
+
+public class CRPHistoryHeartRateInfo {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the vendor watch SDK (DaFit) class of the same name.
+package com.crrepa.ble.conn.listener;
+
+public interface CRPFindPhoneListener {
+    void onFindPhone();
+
+    void onFindPhoneComplete();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the vendor watch SDK (GloryFit) class of the same name.
+package com.yc.pedometer.info;
+
+public class CustomTestStatusInfo {
+}
