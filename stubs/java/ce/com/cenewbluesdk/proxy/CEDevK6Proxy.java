@@ -20,7 +20,7 @@ public class CEDevK6Proxy {
             IK6SendDataManager.class.getClassLoader(), new Class<?>[]{IK6SendDataManager.class}, (proxy, method, args) -> {
                 if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
                 if (method.getName().equals("addSendDataResultListner")) return null;
-                StandInWatch.LOG.add(method.getName(), args == null ? new Object[0] : args);
+                StandInWatch.link.add(method.getName(), args == null ? new Object[0] : args);
                 if (method.getName().equals("sendK6_DATA_TYPE_HEART_AUTO_SWITCH")) StandInWatch.sendHeartRate();
                 if (method.getName().equals("sendWatchFaceStart")) watchFaceStart();
                 return null;
@@ -37,24 +37,24 @@ public class CEDevK6Proxy {
         return sendHelper;
     }
 
-    /** Reaches the stand-in watch when it is on at this address: RCVD_BLUE_CONNECT_STATE_CHANGE 2, then 1. */
+    /** Reaches the stand-in watch when it is on at this address: RCVD_BLUE_CONNECT_STATE_CHANGE 1 follows. */
     public void connectDev(String macAddress) {
-        StandInWatch.LOG.add("connectDev", macAddress);
+        StandInWatch.link.add("connectDev", macAddress);
         StandInWatch.connect(macAddress);
     }
 
     /** A live connection reports RCVD_BLUE_CONNECT_STATE_CHANGE 0. */
     public void disConnect() {
-        StandInWatch.LOG.add("disConnect");
-        StandInWatch.drop();
+        StandInWatch.link.add("disConnect");
+        StandInWatch.link.drop();
     }
 
     public boolean isConnectOK() {
-        return StandInWatch.isConnected();
+        return StandInWatch.link.isConnected();
     }
 
     public boolean isDisconnect() {
-        return !StandInWatch.isConnected();
+        return !StandInWatch.link.isConnected();
     }
 
     public void setBlueAddress(String macAddress) {
@@ -62,12 +62,12 @@ public class CEDevK6Proxy {
 
     /** Pairs and syncs: the watch sends what it holds. */
     public void startPair() {
-        StandInWatch.LOG.add("startPair");
+        StandInWatch.link.add("startPair");
         StandInWatch.sync();
     }
 
     public void sendData(CEDevData data) {
-        StandInWatch.LOG.add("sendData", data);
+        StandInWatch.link.add("sendData", data);
     }
 
     /** The path at which the watch-face file is to be built (the stand-in builds none). */
@@ -77,13 +77,13 @@ public class CEDevK6Proxy {
 
     /** Asks the watch to take a watch face; it answers RCVD_K6_DATA_TYPE_WATCH_FACE_START. */
     public void startFileDownload(String path, int imageStatus) {
-        StandInWatch.LOG.add("startFileDownload", path, imageStatus);
+        StandInWatch.link.add("startFileDownload", path, imageStatus);
         watchFaceStart();
     }
 
     /** Sends a file (a path, or JSON naming one) to the watch: RCVD_BLE_FILE_DOWNLOAD_PROGRESS 100 follows. */
     public void startFileTrans(String file) {
-        StandInWatch.LOG.add("startFileTrans", file);
+        StandInWatch.link.add("startFileTrans", file);
         StandInWatch.answer("RCVD_BLE_FILE_DOWNLOAD_PROGRESS", 100);
     }
 
@@ -91,11 +91,11 @@ public class CEDevK6Proxy {
     }
 
     public void modifyDial(String path, int width, int height, int timePos, int timeUp, int timeDown, int color, int rgb) {
-        StandInWatch.LOG.add("modifyDial", path, width, height, timePos, timeUp, timeDown, color, rgb);
+        StandInWatch.link.add("modifyDial", path, width, height, timePos, timeUp, timeDown, color, rgb);
     }
 
     public void modifyDial(int timePos, int timeUp, int timeDown, int color, boolean isDefaultImg) {
-        StandInWatch.LOG.add("modifyDial", timePos, timeUp, timeDown, color, isDefaultImg);
+        StandInWatch.link.add("modifyDial", timePos, timeUp, timeDown, color, isDefaultImg);
     }
 
     private void watchFaceStart() {

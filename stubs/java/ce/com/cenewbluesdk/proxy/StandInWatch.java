@@ -1,4 +1,4 @@
-// Stand-in for the vendor watch SDK (CoolWear): the one watch that its stand-in classes find and talk to.
+// Stand-in for the vendor watch SDK (CoolWear): the one watch that its stand-in classes find and talk to, set up by tests and the start example.
 package ce.com.cenewbluesdk.proxy;
 
 import ce.com.cenewbluesdk.entity.k6.K6_DATA_TYPE_HARDWARE_INFO;
@@ -11,18 +11,17 @@ import ce.com.cenewbluesdk.entity.k6.K6_Sport;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.CommandLog;
+import standin.WatchLink;
 
 /**
- * The watch is found by a scan and reached by its MAC address while it is on. It holds only the
- * data put on it here (null or empty: none) and sends it when the app pairs or syncs (startPair)
- * or asks for heart rates.
+ * The watch is found by a scan and reached by its MAC address while it is on (link.on). It holds
+ * only the data put on it here (null or empty: none) and sends it when the app pairs or syncs
+ * (startPair) or asks for heart rates.
  */
 public final class StandInWatch {
-    static final CommandLog LOG = new CommandLog();
-    private static String mac;
-    private static boolean up;
-    private static boolean connected;
+    private static final String STATE = "RCVD_BLUE_CONNECT_STATE_CHANGE";
+    /** The watch's link: on(mac), off(), isConnected(), commands(), clearCommands(). */
+    public static final WatchLink link = new WatchLink(() -> WatchLink.later(() -> receive(STATE, 0)));
 
     /** Advertised manufacturer id and model number (the app lists watches with an id of 5 or more). */
     public static int manufacturerId;
@@ -41,37 +40,9 @@ public final class StandInWatch {
     private StandInWatch() {
     }
 
-    /** Puts the watch in range at this address. */
-    public static void on(String macAddress) {
-        mac = macAddress;
-    }
-
-    /** Takes the watch out of range: a live connection reports RCVD_BLUE_CONNECT_STATE_CHANGE 0. */
-    public static void off() {
-        mac = null;
-        drop();
-    }
-
-    public static String mac() {
-        return mac;
-    }
-
-    public static boolean isConnected() {
-        return connected;
-    }
-
-    /** Every command the app sent, in order, e.g. "sendCall()". */
-    public static List<String> commands() {
-        return LOG.list();
-    }
-
-    public static void clearCommands() {
-        LOG.clear();
-    }
-
     /** Off, no data, empty log. */
     public static void reset() {
-        off();
+        link.off();
         manufacturerId = 0;
         model = 0;
         steps = null;
@@ -83,7 +54,7 @@ public final class StandInWatch {
         hardwareInfo = null;
         screenWidth = 0;
         screenHeight = 0;
-        LOG.clear();
+        link.clearCommands();
     }
 
     /**
@@ -95,21 +66,7 @@ public final class StandInWatch {
     }
 
     static void connect(String macAddress) {
-        if (macAddress == null || !macAddress.equalsIgnoreCase(mac)) return;
-        up = true;
-        deliver("RCVD_BLUE_CONNECT_STATE_CHANGE", 2);
-        CommandLog.later(() -> {
-            if (!up || connected) return;
-            connected = true;
-            receive("RCVD_BLUE_CONNECT_STATE_CHANGE", 1);
-        });
-    }
-
-    static void drop() {
-        if (!up) return;
-        up = false;
-        connected = false;
-        deliver("RCVD_BLUE_CONNECT_STATE_CHANGE", 0);
+        link.connect(macAddress, () -> receive(STATE, 1));
     }
 
     static void sync() {
@@ -131,13 +88,7 @@ public final class StandInWatch {
 
     /** Sends data to the app later, while connected. */
     static void answer(String key, Object payload) {
-        if (connected) CommandLog.later(() -> {
-            if (connected) receive(key, payload);
-        });
-    }
-
-    private static void deliver(String key, Object payload) {
-        CommandLog.later(() -> receive(key, payload));
+        link.answer(() -> receive(key, payload));
     }
 
     private static void receive(String key, Object payload) {

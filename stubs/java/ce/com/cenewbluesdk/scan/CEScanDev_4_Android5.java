@@ -9,7 +9,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import ce.com.cenewbluesdk.proxy.StandInWatch;
-import standin.CommandLog;
+import standin.WatchLink;
 
 /** BLE scanner: the stand-in watch, when on, is found with its advertisement (service f618, manufacturer data). */
 public class CEScanDev_4_Android5 {
@@ -24,7 +24,7 @@ public class CEScanDev_4_Android5 {
 
     public void startScan() {
         scanning = true;
-        String mac = StandInWatch.mac();
+        String mac = StandInWatch.link.mac();
         if (mac == null) return;
         int id = StandInWatch.manufacturerId;
         int model = StandInWatch.model;
@@ -34,7 +34,7 @@ public class CEScanDev_4_Android5 {
                 5, (byte) 0xff, (byte) id, (byte) (id >> 8), (byte) (model >> 8), (byte) model};
         ScanResult result = new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac),
                 ScanRecord.parseFromBytes(advertisement), RSSI, SystemClock.elapsedRealtimeNanos());
-        CommandLog.later(() -> {
+        WatchLink.later(() -> {
             if (scanning) listener.onNewDevFound(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
         });
     }

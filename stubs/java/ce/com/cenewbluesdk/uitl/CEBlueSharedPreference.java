@@ -7,10 +7,10 @@ import ce.com.cenewbluesdk.proxy.StandInWatch;
 public class CEBlueSharedPreference {
 
     public static int getScreenWidth() {
-        return StandInWatch.isConnected() ? StandInWatch.screenWidth : 0;
+        return StandInWatch.link.isConnected() ? StandInWatch.screenWidth : 0;
     }
 
     public static int getScreenHigh() {
-        return StandInWatch.isConnected() ? StandInWatch.screenHeight : 0;
+        return StandInWatch.link.isConnected() ? StandInWatch.screenHeight : 0;
     }
 }

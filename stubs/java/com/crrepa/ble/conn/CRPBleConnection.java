@@ -35,15 +35,11 @@ import com.crrepa.ble.conn.listener.CRPStepChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.CommandLog;
-
 /**
  * The link to the stand-in watch. Every command is written to StandInWatch's log; a query is
- * answered later on the main thread, only while connected and only with what the watch holds.
+ * answered later on the main looper, only while connected and only with what the watch holds.
  */
 public class CRPBleConnection {
-    private boolean up;
-    private boolean connected;
     private CRPBleConnectionStateListener stateListener;
     private CRPStepChangeListener stepListener;
     private CRPSleepChangeListener sleepListener;
@@ -57,36 +53,19 @@ public class CRPBleConnection {
     CRPBleConnection() {
     }
 
-    /** The link comes up (reported later as state 2). */
-    void open() {
-        up = true;
-        CommandLog.later(() -> {
-            if (!up) return;
-            connected = true;
-            if (stateListener != null) stateListener.onConnectionStateChange(2);
-        });
-    }
-
-    /** The app disconnects or the watch goes out of range; report: state 0 follows later. */
-    void drop(boolean report) {
-        if (!up) return;
-        up = false;
-        connected = false;
-        if (report) {
-            CommandLog.later(() -> {
-                if (stateListener != null) stateListener.onConnectionStateChange(0);
-            });
-        }
+    /** The state (2 connected, 0 disconnected) reaches the app's listener. */
+    void report(int state) {
+        if (stateListener != null) stateListener.onConnectionStateChange(state);
     }
 
     private void answer(Runnable r) {
-        if (connected) CommandLog.later(() -> {
-            if (connected) r.run();
+        StandInWatch.link.answer(() -> {
+            if (StandInWatch.current == this) r.run();
         });
     }
 
     private static void log(String method, Object... args) {
-        StandInWatch.LOG.add(method, args);
+        StandInWatch.link.add(method, args);
     }
 
     public void setConnectionStateListener(CRPBleConnectionStateListener listener) {
@@ -94,12 +73,16 @@ public class CRPBleConnection {
     }
 
     public boolean isConnected() {
-        return connected;
+        return StandInWatch.current == this && StandInWatch.link.isConnected();
     }
 
+    /** Ends the link without a report. */
     public void close() {
         log("close");
-        drop(false);
+        if (StandInWatch.current == this) {
+            StandInWatch.current = null;
+            StandInWatch.link.drop();
+        }
     }
 
     public void setStepChangeListener(CRPStepChangeListener listener) {

@@ -30,7 +30,7 @@ public class CRPBleDevice {
 
     /** A live connection reports 0 (disconnected) later. */
     public void disconnect() {
-        StandInWatch.LOG.add("disconnect");
-        if (connection != null) connection.drop(true);
+        StandInWatch.link.add("disconnect");
+        if (connection != null && StandInWatch.current == connection) StandInWatch.link.drop();
     }
 }

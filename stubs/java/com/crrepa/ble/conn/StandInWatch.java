@@ -1,4 +1,4 @@
-// Stand-in for the vendor watch SDK (DaFit): the one watch that the SDK stand-in finds and talks to, set up by tests and the start example.
+// Stand-in for the vendor watch SDK (DaFit): the one watch that its stand-in classes find and talk to, set up by tests and the start example.
 package com.crrepa.ble.conn;
 
 import com.crrepa.ble.conn.bean.CRPContactInfo;
@@ -14,16 +14,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import standin.CommandLog;
+import standin.WatchLink;
 
 /**
- * The watch is reached by its MAC address while it is on. It holds only the data put on it here
- * (null or empty: none) and answers the app's sync and query calls with it.
+ * The watch is reached by its MAC address while it is on (link.on). It holds only the data put on
+ * it here (null or empty: none) and answers the app's sync and query calls with it.
  */
 public final class StandInWatch {
-    static final CommandLog LOG = new CommandLog();
-    private static String mac;
-    private static CRPBleConnection connection;
+    /** The watch's link: on(mac), off(), isConnected(), commands(), clearCommands(). */
+    public static final WatchLink link = new WatchLink(StandInWatch::dropped);
+    static CRPBleConnection current;
 
     // data the watch holds
     public static CRPStepInfo steps;
@@ -48,34 +48,10 @@ public final class StandInWatch {
     private StandInWatch() {
     }
 
-    /** Puts the watch in range at this address. */
-    public static void on(String macAddress) {
-        mac = macAddress;
-    }
-
-    /** Takes the watch out of range: a live connection reports 0 (disconnected). */
-    public static void off() {
-        mac = null;
-        if (connection != null) connection.drop(true);
-        connection = null;
-    }
-
-    public static boolean isConnected() {
-        return connection != null && connection.isConnected();
-    }
-
-    /** Every command the app sent, in order, e.g. "sendGoalSteps(10000)". */
-    public static List<String> commands() {
-        return LOG.list();
-    }
-
-    public static void clearCommands() {
-        LOG.clear();
-    }
-
     /** Off, no data, empty log. */
     public static void reset() {
-        off();
+        link.off();
+        current = null;
         steps = null;
         sleep = null;
         pastSteps.clear();
@@ -90,34 +66,35 @@ public final class StandInWatch {
         contacts.clear();
         physiologcalPeriod = null;
         drinkWaterPeriod = null;
-        LOG.clear();
+        link.clearCommands();
     }
 
     /** A button on the watch: 0/6 play, 7 pause, 1 previous, 2 next, 3 reject call, 4/5 volume up/down. */
     public static void reportPhoneOperation(int operation) {
-        CRPBleConnection c = connection;
-        if (isConnected() && c.phoneOperationListener != null) {
-            CommandLog.later(() -> c.phoneOperationListener.onOperationChange(operation));
+        CRPBleConnection c = current;
+        if (c != null && c.isConnected() && c.phoneOperationListener != null) {
+            WatchLink.later(() -> c.phoneOperationListener.onOperationChange(operation));
         }
     }
 
     /** The watch starts (true) or ends (false) a search for the phone. */
     public static void reportFindPhone(boolean start) {
-        CRPBleConnection c = connection;
-        if (isConnected() && c.findPhoneListener != null) {
-            CommandLog.later(() -> {
+        CRPBleConnection c = current;
+        if (c != null && c.isConnected() && c.findPhoneListener != null) {
+            WatchLink.later(() -> {
                 if (start) c.findPhoneListener.onFindPhone();
                 else c.findPhoneListener.onFindPhoneComplete();
             });
         }
     }
 
-    static void connect(String macAddress, CRPBleConnection link) {
-        LOG.add("connect", macAddress);
-        if (macAddress != null && macAddress.equalsIgnoreCase(mac)) {
-            if (connection != null && connection != link) connection.drop(true);
-            connection = link;
-            link.open();
-        }
+    static void connect(String macAddress, CRPBleConnection connection) {
+        link.add("connect", macAddress);
+        if (link.connect(macAddress, () -> connection.report(2))) current = connection;
+    }
+
+    private static void dropped() {
+        CRPBleConnection c = current;
+        if (c != null) WatchLink.later(() -> c.report(0));
     }
 }

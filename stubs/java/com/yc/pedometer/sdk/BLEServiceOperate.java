@@ -31,14 +31,14 @@ public class BLEServiceOperate {
 
     /** Reaches the stand-in watch when it is on at this address; OnResult(true, 20) follows later. */
     public boolean connect(String macAddress) {
-        StandInWatch.LOG.add("connect", macAddress);
+        StandInWatch.link.add("connect", macAddress);
         return StandInWatch.connect(macAddress);
     }
 
     /** A live connection reports OnResult(true, 19) later. */
     public void disConnect() {
-        StandInWatch.LOG.add("disConnect");
-        StandInWatch.drop();
+        StandInWatch.link.add("disConnect");
+        StandInWatch.link.drop();
     }
 
     public void unBindService() {

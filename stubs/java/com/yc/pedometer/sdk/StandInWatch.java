@@ -1,4 +1,4 @@
-// Stand-in for the vendor watch SDK (GloryFit): the one watch that its stand-in classes find and talk to.
+// Stand-in for the vendor watch SDK (GloryFit): the one watch that its stand-in classes find and talk to, set up by tests and the start example.
 package com.yc.pedometer.sdk;
 
 import android.bluetooth.BluetoothAdapter;
@@ -10,23 +10,21 @@ import com.yc.pedometer.info.SleepTimeInfo;
 import com.yc.pedometer.info.StepOneDayAllInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import standin.CommandLog;
+import standin.WatchLink;
 
 /**
- * Stand-in for the vendor watch SDK (GloryFit): the one watch that the SDK stand-in finds and
- * talks to, set up by tests and the start example. It is found by a scan and reached by its MAC
- * address while it is on; it holds only the data put on it here (null or empty: none) and answers
- * the app's syncs and queries with it.
+ * The watch is found by a scan and reached by its MAC address while it is on (link.on). It holds
+ * only the data put on it here (null or empty: none) and answers the app's syncs and queries with
+ * it; a sync copies the watch's records into the SDK's database on the phone (UTESQLOperate).
  */
 public final class StandInWatch {
-    static final CommandLog LOG = new CommandLog();
+    /** The watch's link: on(mac), off(), isConnected(), commands(), clearCommands(). */
+    public static final WatchLink link = new WatchLink(() -> WatchLink.later(() -> callback(19)));
     /** The signal strength that a scan reports. */
     private static final int RSSI = -60;
-    private static String mac;
-    private static boolean up;
-    private static boolean connected;
 
     // data the watch holds; dates are yyyyMMdd
     public static final List<StepOneDayAllInfo> steps = new ArrayList<>();
@@ -46,33 +44,9 @@ public final class StandInWatch {
     private StandInWatch() {
     }
 
-    /** Puts the watch in range at this address. */
-    public static void on(String macAddress) {
-        mac = macAddress;
-    }
-
-    /** Takes the watch out of range: a live connection reports OnResult(true, 19). */
-    public static void off() {
-        mac = null;
-        drop();
-    }
-
-    public static boolean isConnected() {
-        return connected;
-    }
-
-    /** Every command the app sent, in order, e.g. "findBand(0)". */
-    public static List<String> commands() {
-        return LOG.list();
-    }
-
-    public static void clearCommands() {
-        LOG.clear();
-    }
-
     /** Off, no data, empty log, and an empty SDK database on the phone. */
     public static void reset() {
-        off();
+        link.off();
         steps.clear();
         sleep.clear();
         rates.clear();
@@ -80,7 +54,7 @@ public final class StandInWatch {
         heartRate = null;
         spo2 = null;
         battery = null;
-        java.util.Arrays.fill(functions, 0);
+        Arrays.fill(functions, 0);
         resolutionWidth = 0;
         resolutionHeight = 0;
         contacts.clear();
@@ -88,7 +62,7 @@ public final class StandInWatch {
         UTESQLOperate.SLEEP.clear();
         UTESQLOperate.RATES.clear();
         UTESQLOperate.RATES_24_HOUR.clear();
-        LOG.clear();
+        link.clearCommands();
     }
 
     /**
@@ -100,48 +74,27 @@ public final class StandInWatch {
     }
 
     static boolean connect(String macAddress) {
-        if (macAddress == null || !macAddress.equalsIgnoreCase(mac)) return false;
-        up = true;
-        CommandLog.later(() -> {
-            if (!up || connected) return;
-            connected = true;
-            callback(20);
-        });
-        return true;
-    }
-
-    static void drop() {
-        if (!up) return;
-        up = false;
-        connected = false;
-        CommandLog.later(() -> callback(19));
+        return link.connect(macAddress, () -> callback(20));
     }
 
     static void scan() {
         BLEServiceOperate operate = BLEServiceOperate.current();
-        String found = mac;
+        String found = link.mac();
         if (found == null || operate == null) return;
-        CommandLog.later(() -> {
+        WatchLink.later(() -> {
             if (operate.scanListener != null) {
                 operate.scanListener.LeScanCallback(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(found), RSSI, new byte[0]);
             }
         });
     }
 
-    /** Runs the watch's answer later, while connected. */
-    static void answer(Runnable answer) {
-        if (connected) CommandLog.later(() -> {
-            if (connected) answer.run();
-        });
+    /** Within an answer (link.answer): the status reaches the app's ICallback. */
+    static void result(int status) {
+        callback(status);
     }
 
     static void acknowledge(int status) {
-        answer(() -> callback(status));
-    }
-
-    /** Within an answer: the status reaches the app's ICallback. */
-    static void result(int status) {
-        callback(status);
+        link.answer(() -> callback(status));
     }
 
     private static void callback(int status) {

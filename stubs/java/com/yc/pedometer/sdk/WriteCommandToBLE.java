@@ -30,14 +30,14 @@ public class WriteCommandToBLE {
     }
 
     private static void log(String method, Object... args) {
-        StandInWatch.LOG.add(method, args);
+        StandInWatch.link.add(method, args);
     }
 
     // ---- syncs: the phone's SDK database takes the watch's records
 
     public void syncAllStepData() {
         log("syncAllStepData");
-        StandInWatch.answer(() -> {
+        StandInWatch.link.answer(() -> {
             UTESQLOperate.copy(StandInWatch.steps, UTESQLOperate.STEPS);
             StepChangeListener listener = DataProcessing.current() == null ? null : DataProcessing.current().stepListener;
             String today = CalendarUtils.getCalendar(0);
@@ -50,7 +50,7 @@ public class WriteCommandToBLE {
 
     public void syncAllSleepData() {
         log("syncAllSleepData");
-        StandInWatch.answer(() -> {
+        StandInWatch.link.answer(() -> {
             UTESQLOperate.copy(StandInWatch.sleep, UTESQLOperate.SLEEP);
             StandInWatch.result(5);
         });
@@ -58,7 +58,7 @@ public class WriteCommandToBLE {
 
     public void syncRateData() {
         log("syncRateData");
-        StandInWatch.answer(() -> {
+        StandInWatch.link.answer(() -> {
             UTESQLOperate.copy(StandInWatch.rates, UTESQLOperate.RATES);
             UTESQLOperate.copy(StandInWatch.rates24Hour, UTESQLOperate.RATES_24_HOUR);
             StandInWatch.result(82);
@@ -70,7 +70,7 @@ public class WriteCommandToBLE {
     public void sendRateTestCommand(int command) {
         log("sendRateTestCommand", command);
         Integer rate = StandInWatch.heartRate;
-        if (rate != null) StandInWatch.answer(() -> {
+        if (rate != null) StandInWatch.link.answer(() -> {
             RateChangeListener listener = DataProcessing.current() == null ? null : DataProcessing.current().rateListener;
             if (listener == null) return;
             listener.onRateChange(rate, 0);
@@ -81,7 +81,7 @@ public class WriteCommandToBLE {
     public void startOxygenTest() {
         log("startOxygenTest");
         Integer spo2 = StandInWatch.spo2;
-        if (spo2 != null) StandInWatch.answer(() -> {
+        if (spo2 != null) StandInWatch.link.answer(() -> {
             BluetoothLeService service = BLEServiceOperate.current().getBleService();
             if (service.oxygenListener != null) service.oxygenListener.onTestResult(1, new OxygenInfo(spo2));
         });
@@ -89,7 +89,7 @@ public class WriteCommandToBLE {
 
     public void sendContactStart(List<ContactsInfo> contacts) {
         log("sendContactStart", contacts);
-        StandInWatch.answer(() -> {
+        StandInWatch.link.answer(() -> {
             StandInWatch.contacts.clear();
             StandInWatch.contacts.addAll(new ArrayList<>(contacts));
             BluetoothLeService service = BLEServiceOperate.current().getBleService();

@@ -9,7 +9,7 @@ import com.yc.pedometer.sdk.StandInWatch;
 public class GetFunctionList {
 
     private static boolean has(int mask, int function) {
-        return StandInWatch.isConnected() && (StandInWatch.functions[mask] & function) != 0;
+        return StandInWatch.link.isConnected() && (StandInWatch.functions[mask] & function) != 0;
     }
 
     public static boolean isSupportFunction(Context context, int function) {

@@ -27,20 +27,20 @@ public class SPUtil {
     }
 
     public boolean getBleConnectStatus() {
-        return StandInWatch.isConnected();
+        return StandInWatch.link.isConnected();
     }
 
     /** The battery level of the connected watch; 0 when it reports none. */
     public int getBleBatteryValue() {
         Integer battery = StandInWatch.battery;
-        return StandInWatch.isConnected() && battery != null ? battery : 0;
+        return StandInWatch.link.isConnected() && battery != null ? battery : 0;
     }
 
     public int getResolutionWidth() {
-        return StandInWatch.isConnected() ? StandInWatch.resolutionWidth : 0;
+        return StandInWatch.link.isConnected() ? StandInWatch.resolutionWidth : 0;
     }
 
     public int getResolutionHeight() {
-        return StandInWatch.isConnected() ? StandInWatch.resolutionHeight : 0;
+        return StandInWatch.link.isConnected() ? StandInWatch.resolutionHeight : 0;
     }
 }
