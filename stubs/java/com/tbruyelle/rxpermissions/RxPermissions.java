@@ -33,7 +33,8 @@ public class RxPermissions {
             }
             RequestFragment fragment = new RequestFragment();
             fragment.subscriber = subscriber;
-            activity.getFragmentManager().beginTransaction().add(fragment, null).commitNow();
+            activity.getFragmentManager().beginTransaction().add(fragment, null).commit();
+            activity.getFragmentManager().executePendingTransactions();
             fragment.requestPermissions(permissions, REQUEST_CODE);
         });
     }
