@@ -13,6 +13,16 @@ public class K6_SendWeatherStruct {
         this.items = items;
     }
 
+    /** One day: weather code and the day's lowest and highest temperature. */
     public static class K6WeatherInfoItem {
+        private final int weatherType;
+        private final int minTemperature;
+        private final int maxTemperature;
+
+        public K6WeatherInfoItem(int weatherType, int minTemperature, int maxTemperature) {
+            this.weatherType = weatherType;
+            this.minTemperature = minTemperature;
+            this.maxTemperature = maxTemperature;
+        }
     }
 }
