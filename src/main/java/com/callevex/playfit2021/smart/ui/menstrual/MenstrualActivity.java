@@ -163,10 +163,9 @@ public class MenstrualActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Builds the digit date sent to SDK 0. Empty input gives today as yyyyMMdd. Otherwise the day
-     * is padded to two digits but the month is not: 5 March 2021 gives "2021305" and 15 November
-     * 2021 gives "20211115". The result is also written back into the field. If an exception is
-     * thrown, the field is returned unchanged.
+     * Builds the digit date sent to SDK 0. Empty input gives today as yyyyMMdd. Otherwise the date
+     * is written as yyyyMMdd: 5 March 2021 gives "20210305". The result is also written back into
+     * the field. If an exception is thrown, the field is returned unchanged.
      */
     public String convertDateStrIntoGloriFitFormat() {
         if (TextUtils.isEmpty(firstDayOfLastMenstrualPeriod))
@@ -175,10 +174,7 @@ public class MenstrualActivity extends BaseActivity implements View.OnClickListe
 
         try {
             LocalDate lastCalcDate = AppPreferences.convertStringToDate(firstDayOfLastMenstrualPeriod, new LocalDate());
-            if (lastCalcDate.getDayOfMonth() >= 1 && lastCalcDate.getDayOfMonth() <= 9) {
-                firstDayOfLastMenstrualPeriod = lastCalcDate.getYear() + "" + lastCalcDate.getMonthOfYear() + "0" + lastCalcDate.getDayOfMonth();
-            } else
-                firstDayOfLastMenstrualPeriod = lastCalcDate.getYear() + "" + lastCalcDate.getMonthOfYear() + "" + lastCalcDate.getDayOfMonth();
+            firstDayOfLastMenstrualPeriod = lastCalcDate.toString("yyyyMMdd");
 
 
         } catch (Exception e) {
@@ -385,7 +381,7 @@ public class MenstrualActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The parse pattern follows isFromLocal: "dd MM yyyy" for the stored display string, "yyyyMdd"
+     * The parse pattern follows isFromLocal: "dd MM yyyy" for the stored display string, "yyyyMMdd"
      * for the digits from onDateSet. Empty text gives the current time, and a parse failure gives
      * null.
      */
@@ -398,7 +394,7 @@ public class MenstrualActivity extends BaseActivity implements View.OnClickListe
             SimpleDateFormat sdf1;
             if (isFromLocal)
                 sdf1 = new SimpleDateFormat("dd MM yyyy", Locale.getDefault());
-            else sdf1 = new SimpleDateFormat("yyyyMdd", Locale.getDefault());
+            else sdf1 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             date = sdf1.parse(firstDayOfLastMenstrualPeriod);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -424,10 +420,7 @@ public class MenstrualActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onDateSet(LocalDate date) {
         tvLastPeriodTime.setText(AppPreferences.convertDateToString(date));
-        if (date.getDayOfMonth() >= 1 && date.getDayOfMonth() <= 9) {
-            firstDayOfLastMenstrualPeriod = date.getYear() + "" + date.getMonthOfYear() + "0" + date.getDayOfMonth();
-        } else
-            firstDayOfLastMenstrualPeriod = date.getYear() + "" + date.getMonthOfYear() + "" + date.getDayOfMonth();
+        firstDayOfLastMenstrualPeriod = date.toString("yyyyMMdd");
         isFromLocal = false;
     }
 
@@ -494,7 +487,7 @@ public class MenstrualActivity extends BaseActivity implements View.OnClickListe
                 // The values go into the separate periodcalendar prefs file before the calculator
                 // runs. apply() updates the in-memory prefs at once, so readers of this file in
                 // the same process see the values before the disk write ends.
-                SharedPreferences sharedPreferences = getSharedPreferences("com.example.periodcalendar.shared_preferences", SharedPreferences.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getSharedPreferences("com.example.periodcalendar.shared_preferences", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // The length picker is stored under the menstruation_length key and the frequency
                 // picker under the period_length key. All values are stored as strings.

@@ -798,13 +798,12 @@ public class ActivityNonGps extends BaseActivity implements View.OnClickListener
                         timerUIHandler.removeCallbacks(updateTimerUI);
                     }
                     // timeInMilliseconds also counts seconds. For 3725 seconds this gives mins 62
-                    // and hours 1, and the minute value is stored without subtracting the full
-                    // hours.
+                    // and hours 1, and the minute value stored is the remainder (2).
                     int mins = (int) timeInMilliseconds / 60 ;
                     int hours = mins/60 ;
 
                     mHealthActivity.setHour(hours);
-                    mHealthActivity.setMinute(mins);
+                    mHealthActivity.setMinute(mins % 60);
                     mHealthActivity.setDurations(updatedTime);
                     mHealthActivity.setCalories(mCalories1);
                     mHealthActivity.setAvg_hr_value(mHeartRate);

@@ -228,6 +228,7 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, O
     private void setStartUI() {
         setImage(activityType);
         startTime = SystemClock.elapsedRealtime();
+        startTimeinMillies = System.currentTimeMillis();
         isPlaying = true;
         // The session starts on open, so isPlaying is already true and the play button toggles
         // pause and resume.
@@ -302,7 +303,7 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, O
                     tv_activity_target_completed.setText((sb_target_to_completed.getProgress()) + " %");
                 } else if (targetType == 2) {
                     Log.d(TAG, "targetType: 2");
-                    int mins = (int) (timeInMilliseconds / 1000) / 60;
+                    int mins = (int) timeInMilliseconds / 60;
                     int hour = mins / 60;
                     sb_target_to_completed.setProgress(mins);
                     tv_activity_target_completed.setText((sb_target_to_completed.getProgress()) + " %");
@@ -488,15 +489,14 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, O
 
                     hideLoading();
                     // The cast applies to timeInMilliseconds before the division. For example,
-                    // 3725 ticks give min 62 and hr 1, and setMinute receives the total minutes
-                    // (62), not the remainder.
+                    // 3725 ticks give min 62 and hr 1, and setMinute receives the remainder (2).
                     int min = (int) timeInMilliseconds / 60;
                     int hr = min / 60;
                     mHealthActivity.setHour(hr);
-                    mHealthActivity.setMinute(min);
+                    mHealthActivity.setMinute(min % 60);
                     mHealthActivity.setDurations(updatedTime);
                     mHealthActivity.setCalories(liveCalories);
-                    mHealthActivity.setDistance(mDistance);
+                    mHealthActivity.setDistance(liveDistance);
 
 
                     // The whole stored list is read, appended to and written back, so the record
@@ -613,7 +613,7 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, O
 
     private void calculatePace(int km) {
         if (timeInMilliseconds != 0 && km != 0) {
-            float currentMins = (float) timeInMilliseconds / (1000 * 60);
+            float currentMins = (float) timeInMilliseconds / 60;
 
             float con = 1000;
             float currentKM = km / con;
@@ -703,10 +703,10 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, O
 
         double speed = 0;
         try {
-            float val = 3.6e6f;
+            float val = 3600f;
             float speed1 = distance / 1000;
-            // Hours come from the timeInMilliseconds field, not from the time argument. For
-            // example, distance 5000 with timeInMilliseconds 1800000 gives 5 / 0.5 = "10.00".
+            // Hours come from the timeInMilliseconds field (seconds), not from the time argument.
+            // For example, distance 5000 with timeInMilliseconds 1800 gives 5 / 0.5 = "10.00".
             float speed2 = timeInMilliseconds / val;
             speed = speed1 / speed2;
         } catch (Exception e) {
@@ -774,6 +774,8 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, O
             // reaches startLocationUpdate.
             startActivityForResult(intent, REQUEST_ENABLE_BT);
 
+        } else {
+            getLocationUpdate();
         }
         moveCameraPosition(startlocation);
     }
@@ -797,8 +799,8 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, O
                 .PERMISSION_GRANTED) {
             return;
         }
-        // Location updates are only registered through startLocationUpdate, which onActivityResult
-        // calls on REQUEST_ENABLE_BT.
+        // Called from onMapReady when GPS is on, else through startLocationUpdate, which
+        // onActivityResult calls on REQUEST_ENABLE_BT.
         registerLocationListener();
     }
 

@@ -80,7 +80,7 @@ public class DrinkWaterActivity extends AppCompatActivity {
                     finish();
                     break;
 
-                case R.id.iv_back:
+                case R.id.ivBack:
                     finish();
                     break;
             }
