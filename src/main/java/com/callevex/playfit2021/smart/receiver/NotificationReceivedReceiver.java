@@ -195,7 +195,7 @@ public class NotificationReceivedReceiver extends BroadcastReceiver {
                 sendDafitNoti(sender + text, getDafitAlertType(type));
             }
             if (SdKManager.selectedSdk() == 2) {
-                CoolWearCommand.INSTANCE.syncMessage(getCoolWearAlertType(type), text, sender);
+                CoolWearCommand.INSTANCE.syncMessage(getCoolWearAlertType(type), sender, text);
             }
 
         }

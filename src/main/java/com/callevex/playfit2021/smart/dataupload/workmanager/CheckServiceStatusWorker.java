@@ -54,7 +54,7 @@ public class CheckServiceStatusWorker extends Worker {
         } else {
             // From Oreo on, a plain startService from the background throws, so the foreground
             // variant is used. The service must then call startForeground soon after it starts.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.OREO) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent startService = new Intent(context, BackgroundListenerService.class);
                 startService.setAction("action.start");
                 context.startForegroundService(startService);

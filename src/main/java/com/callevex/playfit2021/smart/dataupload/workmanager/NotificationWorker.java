@@ -19,7 +19,7 @@ import androidx.work.WorkerParameters;
 
 import com.callevex.playfit2021.smart.R;
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
-import com.callevex.playfit2021.smart.receiver.RestartServiceBroadcastReceiver;
+import com.callevex.playfit2021.smart.receiver.RestartServiceBroadCast;
 import com.callevex.playfit2021.smart.util.CommonUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -33,7 +33,7 @@ public class NotificationWorker extends Worker {
     /**
      * Static field, so it is shared by every instance for the life of the process.
      */
-    public static RestartServiceBroadcastReceiver restartSensorServiceReceiver;
+    public static RestartServiceBroadCast restartSensorServiceReceiver;
     SharePrefClass sharePrefClass;
 
     public NotificationWorker(Context appContext, WorkerParameters workerParams) {

@@ -91,12 +91,12 @@ public final class InterceptedNotificationCode {
                 return InterceptedNotificationCode.TYPE_QQ;
 
             // The literal 22 equals TYPE_SNAPCHAT but is not tied to it, so editing the constant
-            // leaves this case and the next one unchanged.
+            // leaves this case unchanged.
             case ApplicationPackageNames.SNAPCHAT_PACK_NAME:
                 return 22;
 
             case ApplicationPackageNames.TELEGRAM_PACK_NAME:
-                return 22;
+                return InterceptedNotificationCode.TYPE_TELEGRAM;
 
             case ApplicationPackageNames.SLACK_PACK_NAME:
                 return InterceptedNotificationCode.TYPE_SLACK;
