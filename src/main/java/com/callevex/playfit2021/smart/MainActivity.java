@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
      */
     private void updateWeatherUINew(Current current, CRPFutureWeatherInfo crpFutureWeatherInfo, SevenDayWeatherInfo sevenDayWeatherInfo, ArrayList<K6_SendWeatherStruct.K6WeatherInfoItem> futureWeatherInfo, String city) {
         //updating today's data
-        weatherIcon.setImageResource(WeatherUtil.INSTANCE.getWeatherIconByType(current.getWeather().get(0).getIcon(), current.getSunrise(), current.getSunset()));
+        weatherIcon.setImageResource(WeatherUtil.INSTANCE.getWeatherIconByType(current.getWeather().get(0).getIcon(), current.getSunrise() * 1000L, current.getSunset() * 1000L));
         long currentTemp = Math.round(current.getTemp());
         currentTemperatureField.setText(currentTemp+" \u2103");
         // The city name is attached to the seven-day data before it goes to the watch. A null
@@ -649,9 +649,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                     loadFragment(fragment = new FragmentDetails(detailsPosition), "FragmentDetails", false);
                     return true;
                 case R.id.bnActivity:
-                    fragment = new FragmentHome();
                     if (SdKManager.isConnectedToDevice()) {
-                        loadFragment(fragment, "FragmentHome", false);
+                        loadFragment(fragment = new FragmentHome(), "FragmentHome", false);
                         return true;
                     } else {
                         return false;

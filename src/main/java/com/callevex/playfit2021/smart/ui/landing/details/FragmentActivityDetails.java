@@ -195,17 +195,8 @@ public class FragmentActivityDetails extends BaseFragment implements View.OnClic
      */
     private void setData(List<Integer> dataX, List<Integer> dataY) {
 
-        List<Integer> dateList = new ArrayList<>();
-        List barData = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            if (i == 0) {
-                dateList.add(31);
-                barData.add(5432);
-            } else {
-                dateList.add(1);
-                barData.add(27);
-            }
-        }
+        List<Integer> dateList = dataX;
+        List barData = dataY;
 
         try {
 

@@ -94,6 +94,7 @@ public class FragmentHeartRate extends BaseFragment {
 
     @Override
     protected void attachView(View root) {
+        permissionHelperJava = new PermissionHelperJava(getActivity(), permissions, REQUEST_CODE);
         initViews(root);
     }
 

@@ -118,6 +118,7 @@ public class FragmentHomeActivity extends BaseFragment implements View.OnClickLi
      */
     @Override
     protected void attachView(View view) {
+        permissionHelperJava = new PermissionHelperJava(getActivity(), permissions, REQUEST_CODE);
         activity = getActivity();
         compositeDisposable = new CompositeDisposable();
         initViews(view);

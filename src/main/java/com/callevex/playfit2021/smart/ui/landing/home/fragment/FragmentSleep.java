@@ -135,6 +135,7 @@ public class FragmentSleep extends BaseFragment {
 
     @Override
     protected void attachView(View rootView) {
+        permissionHelperJava = new PermissionHelperJava(getActivity(), permissions, REQUEST_CODE);
         initViews(rootView);
     }
 
@@ -413,6 +414,7 @@ public class FragmentSleep extends BaseFragment {
     private void lastSyncSleepTime() {
 
         sharePrefClass.put(SharePrefClass.Key.SLEEP_LAST_SYNCED, DateUtils.dateToHourMin(new Date()));
+        sharePrefClass.put(SharePrefClass.Key.SYNCED_DATE, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
     }
 
     private void showDataFromLocal() {
@@ -581,16 +583,16 @@ public class FragmentSleep extends BaseFragment {
     private void resetData() {
         Calendar calTime = Calendar.getInstance();
         // A stored 0 means no day has been recorded yet, so nothing is cleared. Only the day of
-        // the month is compared, and this method never writes SYNCED_DATE.
+        // the month is compared; lastSyncSleepTime writes SYNCED_DATE.
         if (sharePrefClass.getInt(SharePrefClass.Key.SYNCED_DATE) != 0) {
 
             if (calTime.get(Calendar.DAY_OF_MONTH) != sharePrefClass.getInt(SharePrefClass.Key.SYNCED_DATE)) {
 
-                // Stored as the string "0" so the display shows 0 rather than the "--" used for a
-                // missing value. SLEEP_LAST_SYNCED is left as it was.
+                // The texts are stored as the string "0" so the display shows 0 rather than the "--"
+                // used for a missing value; the percent is an int. SLEEP_LAST_SYNCED is left as it was.
                 sharePrefClass.put(SharePrefClass.Key.SLEEP_COMPLETED_HR, "0");
                 sharePrefClass.put(SharePrefClass.Key.SLEEP_COMPLETED_MIN, "0");
-                sharePrefClass.put(SharePrefClass.Key.SLEEP_PERCENT, "0");
+                sharePrefClass.put(SharePrefClass.Key.SLEEP_PERCENT, 0);
                 sharePrefClass.put(SharePrefClass.Key.SLEEP_DEEP_HR, "0");
                 sharePrefClass.put(SharePrefClass.Key.SLEEP_DEEP_MIN, "0");
                 sharePrefClass.put(SharePrefClass.Key.SLEEP_LIGHT_HR, "0");

@@ -97,6 +97,7 @@ public class FragmentSpo2 extends BaseFragment {
 
     @Override
     protected void attachView(View view) {
+        permissionHelperJava = new PermissionHelperJava(getActivity(), permissions, REQUEST_CODE);
         initViews(view);
     }
 
@@ -239,7 +240,7 @@ public class FragmentSpo2 extends BaseFragment {
 
     /**
      * A rate of 0 counts as no reading: the stored value is shown and left unchanged. A non-zero
-     * rate is shown and stored. The timestamp is refreshed and saved in either case.
+     * rate is shown, stored and uploaded. The timestamp is refreshed and saved in either case.
      */
     public void updateDataUI(int currentRate) {
         getActivity().runOnUiThread(new Runnable() {
@@ -248,6 +249,7 @@ public class FragmentSpo2 extends BaseFragment {
             if (currentRate!=0) {
                 tv_bpm.setText(String.valueOf(currentRate)+"%");
                 sharePrefClass.put(SharePrefClass.Key.SPO2_LIVE,String.valueOf(currentRate));
+                sendLiveDataToServer(currentRate);
             }
             else if (sharePrefClass.getString(SharePrefClass.Key.SPO2_LIVE)==null||sharePrefClass.getString(SharePrefClass.Key.SPO2_LIVE).equals(""))
                 tv_bpm.setText("--");
