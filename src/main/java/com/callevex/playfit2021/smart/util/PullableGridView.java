@@ -3,16 +3,14 @@ package com.callevex.playfit2021.smart.util;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.GridView;
+
+import com.callevex.playfit2021.smart.ui.dialcentre.OnlineDialGridView;
 
 /**
- * A GridView inside a PullToRefreshLayout: it can be pulled down when scrolled to its top and
- * pulled up when scrolled to its end (or when it is empty).
+ * The watch-face grid inside a PullToRefreshLayout: it can be pulled down when scrolled to its top
+ * and pulled up when scrolled to its end (or when it is empty).
  */
-public class PullableGridView extends GridView implements Pullable {
-
-    // true between a measure pass and the following layout pass
-    public boolean isOnMeasure;
+public class PullableGridView extends OnlineDialGridView implements Pullable {
 
     public PullableGridView(Context context) {
         super(context);
@@ -24,18 +22,6 @@ public class PullableGridView extends GridView implements Pullable {
 
     public PullableGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        isOnMeasure = true;
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        isOnMeasure = false;
-        super.onLayout(changed, l, t, r, b);
     }
 
     @Override
