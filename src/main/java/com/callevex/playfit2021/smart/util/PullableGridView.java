@@ -12,16 +12,8 @@ import com.callevex.playfit2021.smart.ui.dialcentre.OnlineDialGridView;
  */
 public class PullableGridView extends OnlineDialGridView implements Pullable {
 
-    public PullableGridView(Context context) {
-        super(context);
-    }
-
     public PullableGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PullableGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
