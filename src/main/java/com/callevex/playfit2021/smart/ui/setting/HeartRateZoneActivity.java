@@ -67,7 +67,8 @@ public class HeartRateZoneActivity extends BaseActivity {
         tv_max_hr = findViewById(R.id.tv_max_hr);
 
         tv_calculation_logic = findViewById(R.id.tv_calculation_logic);
-
+        setData();
+        seekBar(heartRatePerMinute, fatBurningPercentage, cardioPercentage, peakPercentage);
 
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,6 +49,7 @@ public class ThirdPartyApps extends BaseActivity {
                 cv_third_party_app.setVisibility(View.GONE);
             }
         });
+        scsSyncThirdparty.setChecked(sharePrefClass.getBoolean(SharePrefClass.Key.SYNC_THIRD_PARTY_APP));
 
         tvStrava.setOnClickListener(view -> {
         });

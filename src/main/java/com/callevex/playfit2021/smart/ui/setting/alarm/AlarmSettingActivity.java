@@ -44,6 +44,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
     private MaterialTextView tvSun, tvMon, tvTues, tvWed, tvThur, tvFrid, tvSat;
     private ProgressDialog progressDialog;
     private Dialog alarmConfirmationDialog;
+    private ItemTouchHelper itemTouchHelper;
 
     @Override
     protected int getLayout() {
@@ -116,6 +117,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
             alarmSettingActivityAdapter = new AlarmSettingActivityAdapter(alarmList, new AlarmSettingActivityAdapter.OnAlarmStatusChangeListener() {
                 @Override
                 public void onSaveAlarm(int position) {
+                    AlarmManager.saveAlarmListIntoLocal(alarmList, sharePrefClass);
                 }
             });
 
@@ -124,9 +126,11 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
             rec_view_alarm_list.setItemAnimator(new DefaultItemAnimator());
             rec_view_alarm_list.setAdapter(alarmSettingActivityAdapter);
 
-            // Swipe left on an alarm to ask for its deletion
+            // Swipe left on an alarm to ask for its deletion; the previous helper is detached so
+            // that one swipe asks once.
             RecyclerItemTouchHelper itemTouchHelperr = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this);
-            ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperr);
+            if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
+            itemTouchHelper = new ItemTouchHelper(itemTouchHelperr);
             itemTouchHelper.attachToRecyclerView(rec_view_alarm_list);
         }
     }

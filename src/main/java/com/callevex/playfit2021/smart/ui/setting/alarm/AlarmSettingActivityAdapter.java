@@ -54,9 +54,9 @@ public class AlarmSettingActivityAdapter extends RecyclerView.Adapter<AlarmSetti
         if (alarm.getAlarmStatus() == 0x55) {
             // Minutes under 10 are zero-padded, so hour 7 and minute 5 show as "7:05 AM ".
             if (alarm.getAlarmMinute() < 10) {
-                itemView.tv_time.setText(alarm.getAlarmHour() + ":0" + alarm.getAlarmMinute() + "" + (alarm.getAlarmHour() <= 12 ? " AM " : " PM "));
+                itemView.tv_time.setText(alarm.getAlarmHour() + ":0" + alarm.getAlarmMinute() + "" + (alarm.getAlarmHour() < 12 ? " AM " : " PM "));
             } else {
-                itemView.tv_time.setText(alarm.getAlarmHour() + ":" + alarm.getAlarmMinute() + "" + (alarm.getAlarmHour() <= 12 ? " AM " : " PM "));
+                itemView.tv_time.setText(alarm.getAlarmHour() + ":" + alarm.getAlarmMinute() + "" + (alarm.getAlarmHour() < 12 ? " AM " : " PM "));
             }
             String sun_day = "";
             boolean[] selectedWeeks = alarm.getWeekRepeat();

@@ -62,7 +62,7 @@ public class CreateAlarmActivity extends BaseActivity implements View.OnClickLis
     int position;
     int alarmId;
     /**
-     * Repeat bitmask sent to the watch. It is a field, so it keeps its value between save taps.
+     * Repeat bitmask sent to the watch, worked out again on every save tap.
      */
     int selectedDay = 0;
 
@@ -229,6 +229,7 @@ public class CreateAlarmActivity extends BaseActivity implements View.OnClickLis
                     if (alarms == null)
                         alarms = new ArrayList<>();
 
+                    selectedDay = 0;
                     // 2 = CoolWear SDK, which has its own repeat bit values
                     if (weekDays[0] && weekDays[1] && weekDays[2] && weekDays[3] && weekDays[4] && weekDays[5] && weekDays[6]) {
                         // SDK 2 takes its repeat values from CoolWearCommand. Every other SDK uses
@@ -239,8 +240,7 @@ public class CreateAlarmActivity extends BaseActivity implements View.OnClickLis
                         else
                             selectedDay = 0x7F;
                     } else {
-                        // Monday assigns and so starts the mask fresh. The other days OR onto
-                        // whatever selectedDay already holds. Example: Mon+Wed+Sun = 0x02 | 0x08 |
+                        // Each selected day adds its bit. Example: Mon+Wed+Sun = 0x02 | 0x08 |
                         // 0x01 = 0x0B.
                         if (weekDays[0]) {
                             if (SdKManager.selectedSdk() == 2)
@@ -286,10 +286,12 @@ public class CreateAlarmActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
 
-                    // The slot comes from how many alarms are already stored. Counts 0, 1 and 2
-                    // give slots 1, 2, 3 for Glory/CoolWear and 0, 1, 2 for DaFit. With three or
-                    // more stored, both keep their previous values.
-                    if (alarms.size() == 0) {
+                    // A new alarm's slot comes from how many alarms are already stored. Counts
+                    // 0, 1 and 2 give slots 1, 2, 3 for Glory/CoolWear and 0, 1, 2 for DaFit. An
+                    // edited alarm keeps its own slot.
+                    if (isAlarmEdit) {
+                        whichAlarmClock = whichAlarmClockDAfit = alarm.getWhichAlarmClock();
+                    } else if (alarms.size() == 0) {
                         whichAlarmClock = 1;
                         whichAlarmClockDAfit = 0;
                     } else if (alarms.size() == 1) {

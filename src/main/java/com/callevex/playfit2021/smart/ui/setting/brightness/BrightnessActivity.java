@@ -64,7 +64,7 @@ public class BrightnessActivity extends BaseActivity implements View.OnClickList
     btnSave =  findViewById(R.id.btnSave);
     btnSave.setOnClickListener(this::onClick);
     // A stored level other than 20, 40, 60, 80 or 100 leaves every box unchecked.
-    int percentage = sharePrefClass.getInt(SharePrefClass.Key.BRIGHTNESS_LEVEL);
+    percentage = sharePrefClass.getInt(SharePrefClass.Key.BRIGHTNESS_LEVEL);
     if (percentage == 20) {
       cbDark.setChecked(true);
     } else if (percentage == 40) {
@@ -146,9 +146,11 @@ public class BrightnessActivity extends BaseActivity implements View.OnClickList
   }
   @Override
   public void onClick(View view) {
-    // Save shows a cancelable loading dialog and sets showToast so a message can follow.
+    // Save keeps the chosen level, shows a cancelable loading dialog and sets showToast so a
+    // message can follow.
     switch (view.getId()) {
       case R.id.btnSave:
+        sharePrefClass.put(SharePrefClass.Key.BRIGHTNESS_LEVEL, percentage);
         progressDialog = CommonUtils.showLoadingDialogCancelable(this);
         showToast = true;
         break;

@@ -92,8 +92,7 @@ public class SelectsContactsActivity extends BaseActivity implements View.OnClic
         // Must run before checkPermission: the fetch callback calls
         // mContactAdapter.notifyDataSetChanged, which needs the adapter to exist.
         setupRecycleView();
-        // When permission is missing this only asks for it. The result handler shows a toast and
-        // does not fetch, so contacts load on the next call here.
+        // When permission is missing this only asks for it; the contacts load once it is granted.
         checkPermission();
         filterList();
     }
@@ -199,7 +198,7 @@ public class SelectsContactsActivity extends BaseActivity implements View.OnClic
         // then.
         if (grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(getApplicationContext(), "You allowed permission, please click the button again.", Toast.LENGTH_LONG).show();
+                fetchContcts();
             } else {
                 Toast.makeText(getApplicationContext(), "You denied permission.", Toast.LENGTH_LONG).show();
             }

@@ -287,7 +287,7 @@ public class DefaultSportsModeActivity extends BaseActivity implements DefaultSp
     public void setDataByPosition() {
         if (stringArrayList.size() == 0) {
             showToast("Please select atleast one sport");
-
+            return;
         }
 
         Log.d("TAG", "onClick: 1");

@@ -143,7 +143,7 @@ public class InactiveAlertActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Earlier values are loaded only when the alert is on. Times fall back to "--:--" and the
-     * interval to 5.
+     * interval to 5; the stored hours and minutes go back into the fields that save sends.
      */
     private void setPreviousData(){
         if (scStatus.isChecked()){
@@ -151,6 +151,10 @@ public class InactiveAlertActivity extends BaseActivity implements View.OnClickL
             tvStartTime.setText(sharePrefClass.getString(SharePrefClass.Key.INACTIVITY_START_TIME,"--:--"));
             tvEndTIme.setText(sharePrefClass.getString(SharePrefClass.Key.INACTIVITY_END_TIME,"--:--"));
             npMinutes.setValue(sharePrefClass.getInt(SharePrefClass.Key.INACTIVITY_TIME_INTERVAL,5));
+            startHour = sharePrefClass.getInt(SharePrefClass.Key.INACTIVITY_START_TIME_HOUR,0);
+            startMinute = sharePrefClass.getInt(SharePrefClass.Key.INACTIVITY_START_TIME_MINUTE,0);
+            endHour = sharePrefClass.getInt(SharePrefClass.Key.INACTIVITY_END_TIME_HOUR,0);
+            endMinute = sharePrefClass.getInt(SharePrefClass.Key.INACTIVITY_END_TIME_MINUTE,0);
         }
     }
     @Override
@@ -244,9 +248,7 @@ public class InactiveAlertActivity extends BaseActivity implements View.OnClickL
                             sharePrefClass.put(SharePrefClass.Key.INACTIVITY_START_TIME,tvStartTime.getText().toString());
                             sharePrefClass.put(SharePrefClass.Key.INACTIVITY_END_TIME,tvEndTIme.getText().toString());
 
-                            // These fields hold only times picked during this visit. Restored
-                            // label text does not set them, so they stay 0 unless a picker was
-                            // used.
+                            // These fields hold the times restored on open or picked since.
                             sharePrefClass.put(SharePrefClass.Key.INACTIVITY_START_TIME_HOUR,startHour);
                             sharePrefClass.put(SharePrefClass.Key.INACTIVITY_START_TIME_MINUTE,startMinute);
 
