@@ -117,7 +117,7 @@ object BluetoothManager {
                             // The list is sorted strongest signal first. For example, RSSIs of
                             // -70, -40 and -55 end up ordered -40, -55, -70.
                             mDeviceList.sortWith { o1: ScanDeviceModel, o2: ScanDeviceModel ->
-                                o2.rssiValue.compareTo(o1.rssiValue)
+                                o2.rssiValue!!.compareTo(o1.rssiValue!!)
                             }
                         }
 
@@ -465,13 +465,13 @@ object BluetoothManager {
         ) {
             arg0 ->
             Log.v("Received","mix sport data")
-            SdKManager.processWorkoutData(arg0)
+            SdKManager.processWorkoutData(arg0 as ArrayList<ce.com.cenewbluesdk.entity.k6.K6_Mix_sport_Struct>)
             true
         }
 
         mK6AnalysisDevRevDataManager.addBleDataResultListner(
             "RCVD_SPORT_DATA_k6"
-        ) { arg0 ->
+        ) { arg0 -> arg0 as List<*>
             Log.v("kk", "sport data = $arg0")
             // Only the first entry is read, and the same first entry supplies all four values. An
             // empty list would throw here.
@@ -520,7 +520,7 @@ object BluetoothManager {
                 BleFactory.getInstance().k6Proxy.sendHelper.sendTime(k6CeSyncTime)
             }
 
-            connectStatus.postValue(arg0)
+            connectStatus.postValue(arg0 as Int)
 
             // Unlike the LiveData above, the callback is invoked directly on the thread that
             // delivers this status.
@@ -533,13 +533,13 @@ object BluetoothManager {
         ) { arg0 ->
             Log.v("KK", "Sync watch face file $arg0 %")
             // Progress is posted as received, as a percentage.
-            dialFileProgress.postValue(arg0)
+            dialFileProgress.postValue(arg0 as Int)
             true
         }
 
         mK6AnalysisDevRevDataManager.addBleDataResultListner(
             "RCVD_SLEEP_DATA_k6"
-        ) { arg0 ->
+        ) { arg0 -> arg0 as ArrayList<ce.com.cenewbluesdk.entity.k6.K6_Sleep>?
             arg0?.let { SdKManager.getSleepData(it) }
             // A null payload skips the sleep processing, and the log then shows null for the size.
             Log.v("Received","Sleep data" + arg0?.size)
@@ -548,7 +548,7 @@ object BluetoothManager {
 
         mK6AnalysisDevRevDataManager.addBleDataResultListner(
             "RCVD_SPORT_HEART_FOR_SHOW"
-        ) { arg0 ->
+        ) { arg0 -> arg0 as List<*>
             Log.v("Received","Heart Rate")
             // An empty list is ignored, so no event is posted.
             if(arg0.size > 0){

@@ -205,7 +205,7 @@ class ConnectionCoolWear : AppCompatActivity() {
             UpdateManager.progressDialog = CommonUtils.showLoadingDialog(this)
             UpdateManager.mContext = applicationContext
             LogUtils.setLogEnable(true)
-            BleConnectCoolWearHelp.establishConnection(mDeviceAddress)
+            BleConnectCoolWearHelp.establishConnection(mDeviceAddress!!)
             checkTimerFor10Seconds()
         } else {
             showLocationDialog()

@@ -134,20 +134,17 @@ public class UserPreferenceFragment extends BaseFragment {
         });
 
 
-        // Runs once, at view creation. The fields hold 0 unless a picker has already reported a
-        // value, and later picker changes are not written to preferences here.
+        // Height and weight reach preferences when Save is tapped.
         saveDataToServer();
     }
 
     private void saveDataToServer() {
 
-        sharePrefClass.put(SharePrefClass.Key.WEIGHT, selectedWeight);
-        sharePrefClass.put(SharePrefClass.Key.HEIGHT, selectedHeight);
-
-
         // The receiver reads this extra by its key, so the key and value must match what it
         // expects. Finishing keeps Back from returning to this screen.
         btnSave.setOnClickListener(v -> {
+            sharePrefClass.put(SharePrefClass.Key.WEIGHT, selectedWeight);
+            sharePrefClass.put(SharePrefClass.Key.HEIGHT, selectedHeight);
 
             Intent intent = new Intent(getActivity(), ReconnectActivity.class);
             intent.putExtra("SCREEN_FROM", "SignupScreen");

@@ -6,13 +6,14 @@ import androidx.lifecycle.ViewModel;
 public class ConnectionViewModel extends ViewModel {
     private MutableLiveData<String> deviceMac = new MutableLiveData<>();
     private MutableLiveData<String> deviceName = new MutableLiveData<>();
-    private MutableLiveData<String> gender = new MutableLiveData<>();
+    // Static, so that ReconnectActivity's signup reads the profile entered in ConnectionActivity.
+    private static MutableLiveData<String> gender = new MutableLiveData<>();
     private MutableLiveData<String> height = new MutableLiveData<>();
     private MutableLiveData<String> weight = new MutableLiveData<>();
-    private MutableLiveData<String> dob = new MutableLiveData<>();
+    private static MutableLiveData<String> dob = new MutableLiveData<>();
 
-    private MutableLiveData<String> userName = new MutableLiveData<>();
-    private MutableLiveData<String> profileImage = new MutableLiveData<>();
+    private static MutableLiveData<String> userName = new MutableLiveData<>();
+    private static MutableLiveData<String> profileImage = new MutableLiveData<>();
 
     public ConnectionViewModel() {
     }
