@@ -9,15 +9,38 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textview.MaterialTextView;
 import com.callevex.playfit2021.smart.R;
 
 /**
- * Binding of R.layout.activity_otp, the forgot-password screens. The layout has no views with ids, so the binding holds
- * only its root.
+ * Binding of R.layout.activity_otp, shared by the forgot-password screens: a title, one input and
+ * one button.
  */
 public abstract class ActivityOtpBinding extends ViewDataBinding {
-  protected ActivityOtpBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final MaterialButton btnSubmit;
+
+  @NonNull
+  public final TextInputEditText etInput;
+
+  @NonNull
+  public final AppCompatImageView ivBack;
+
+  @NonNull
+  public final MaterialTextView tvTitle;
+
+  protected ActivityOtpBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      MaterialButton btnSubmit, TextInputEditText etInput, AppCompatImageView ivBack,
+      MaterialTextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.btnSubmit = btnSubmit;
+    this.etInput = etInput;
+    this.ivBack = ivBack;
+    this.tvTitle = tvTitle;
   }
 
   @NonNull

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.callevex.playfit2021.smart.R;
+
 public class ActivityOtpBindingImpl extends ActivityOtpBinding {
 
     @Nullable
@@ -15,7 +17,11 @@ public class ActivityOtpBindingImpl extends ActivityOtpBinding {
 
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.ivBack, 1);
+        sViewsWithIds.put(R.id.tvTitle, 2);
+        sViewsWithIds.put(R.id.etInput, 3);
+        sViewsWithIds.put(R.id.btnSubmit, 4);
     }
 
     @NonNull
@@ -24,12 +30,16 @@ public class ActivityOtpBindingImpl extends ActivityOtpBinding {
     private long mDirtyFlags;
 
     public ActivityOtpBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 1 slot: the root alone.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private ActivityOtpBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0
+                , (com.google.android.material.button.MaterialButton) bindings[4]
+                , (com.google.android.material.textfield.TextInputEditText) bindings[3]
+                , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
+                , (com.google.android.material.textview.MaterialTextView) bindings[2]
+        );
         this.mDirtyFlags = -1L;
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -215,6 +215,7 @@ public class EditProfile extends BaseActivity implements View.OnClickListener, D
                        }
 
                        currentUrl=userProfileResponse.getMsg().getImgUrl();
+                       updatedUrl=currentUrl;
                        isProfileUploaded=true;
                         // Appending "" turns the number into text. A null value clears the field.
                         if (userProfileResponse.getMsg().getHeight() != null) {
