@@ -32,6 +32,7 @@ import com.crrepa.ble.conn.listener.CRPPhoneOperationListener;
 import com.crrepa.ble.conn.listener.CRPSleepChangeListener;
 import com.crrepa.ble.conn.listener.CRPStepChangeListener;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -346,5 +347,25 @@ public class CRPBleConnection {
 
     public void sendWatchFaceLayout(CRPWatchFaceLayoutInfo info) {
         log("sendWatchFaceLayout", info);
+    }
+
+    /** Installs a watch-face file on the watch; the transfer reports to the listener. */
+    public void sendWatchFace(File file, CRPFileTransListener listener) {
+        log("sendWatchFace", file.getName(), file.length());
+        transfer(listener);
+    }
+
+    /** The background picture of the custom watch face. */
+    public void sendWatchFaceBackground(Bitmap bitmap, CRPFileTransListener listener) {
+        log("sendWatchFaceBackground", bitmap.getWidth() + "x" + bitmap.getHeight());
+        transfer(listener);
+    }
+
+    private void transfer(CRPFileTransListener listener) {
+        answer(() -> {
+            listener.onTransProgressStarting();
+            listener.onTransProgressChanged(100);
+            listener.onTransCompleted();
+        });
     }
 }

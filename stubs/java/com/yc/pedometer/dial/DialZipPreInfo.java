@@ -6,13 +6,13 @@ import android.graphics.Bitmap;
 /** Preview of a watch face from a watch-face package (the stand-in unpacks none). */
 public class DialZipPreInfo {
     private Bitmap bitmap;
-    private int type;
+    private String type;
 
     public Bitmap getBitmap() {
         return bitmap;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 }

@@ -4,6 +4,7 @@ package com.yc.pedometer.sdk;
 import android.content.Context;
 
 import com.yc.pedometer.info.ContactsInfo;
+import com.yc.pedometer.listener.OnlineDialListener;
 import com.yc.pedometer.info.DeviceParametersInfo;
 import com.yc.pedometer.info.OxygenInfo;
 import com.yc.pedometer.info.SevenDayWeatherInfo;
@@ -194,5 +195,14 @@ public class WriteCommandToBLE {
 
     public void controlMultipleSportsModes(SportsModesControlInfo info) {
         log("controlMultipleSportsModes", info);
+    }
+
+    /** Installs a watch-face file on the watch; the transfer reports its progress (0 to 100). */
+    public void sendWatchFaceFile(String path, OnlineDialListener listener) {
+        log("sendWatchFaceFile", new java.io.File(path).getName());
+        StandInWatch.link.answer(() -> {
+            listener.onDialProgress(0);
+            listener.onDialProgress(100);
+        });
     }
 }

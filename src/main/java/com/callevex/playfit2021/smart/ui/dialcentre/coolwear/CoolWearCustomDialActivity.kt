@@ -351,7 +351,7 @@ class CoolWearCustomDialActivityKt : AppCompatActivity() {
         selectedImageHeight = 0
         imageStatus = 1
         SmartApplication.sharePrefClass!!.put(SharePrefClass.Key.DIAL_PHOTO_SW78, "")
-        SmartApplication.sharePrefClass!!.put(SharePrefClass.Key.DIAL_COLOR_CODE_SW78, R.color.white)
+        SmartApplication.sharePrefClass!!.put(SharePrefClass.Key.DIAL_COLOR_CODE_SW78, getColor(R.color.white))
         tvTime?.setTextColor(getColor(R.color.white))
 
         setEditableWatchFace();

@@ -152,7 +152,7 @@ class ModifyDialActivity : AppCompatActivity() {
         }
 
         //订阅硬件信息，主要是屏幕颜色模式
-        BluetoothManager.getHardwareInfo().observe(this) { info: K6_DATA_TYPE_HARDWARE_INFO ->
+        BluetoothManager.hardwareInfo.observe(this) { info: K6_DATA_TYPE_HARDWARE_INFO ->
             RGB = info.rgb
         }
 
@@ -166,7 +166,7 @@ class ModifyDialActivity : AppCompatActivity() {
         }
 
         //订阅表盘传输进度
-        BluetoothManager.getDialFileProgress().observe(this) { percent: Int ->
+        BluetoothManager.dialFileProgress.observe(this) { percent: Int ->
             if (hud!!.isShowing) {
                 hud?.setProgress(percent)
                 hud?.setLabel("Progress: $percent%")
