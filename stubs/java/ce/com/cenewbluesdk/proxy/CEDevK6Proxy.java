@@ -90,8 +90,10 @@ public class CEDevK6Proxy {
     public void setSpeedUp(boolean speedUp) {
     }
 
+    /** Sends the custom watch face: RCVD_BLE_FILE_DOWNLOAD_PROGRESS 100 follows. */
     public void modifyDial(String path, int width, int height, int timePos, int timeUp, int timeDown, int color, int rgb) {
         StandInWatch.link.add("modifyDial", path, width, height, timePos, timeUp, timeDown, color, rgb);
+        StandInWatch.answer("RCVD_BLE_FILE_DOWNLOAD_PROGRESS", 100);
     }
 
     public void modifyDial(int timePos, int timeUp, int timeDown, int color, boolean isDefaultImg) {

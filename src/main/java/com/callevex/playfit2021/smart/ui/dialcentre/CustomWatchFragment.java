@@ -1,7 +1,6 @@
 package com.callevex.playfit2021.smart.ui.dialcentre;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,9 +39,6 @@ public class CustomWatchFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Bitmap saved = BitmapUtil.getBitmapFromLocal(SmartApplication.sharePrefClass);
-        if (saved != null) {
-            ivBiaoPan.setImageBitmap(saved);
-        }
+        ivBiaoPan.setImageBitmap(BitmapUtil.getBitmapFromLocal(SmartApplication.sharePrefClass));
     }
 }

@@ -1,7 +1,6 @@
 package com.callevex.playfit2021.smart.ui.dialcentre.coolwear;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,10 +38,7 @@ public class CoolWearCustomWatchFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Bitmap saved = BitmapUtil.getBitmapFromLocalSw78(SmartApplication.sharePrefClass);
-        if (saved != null) {
-            ((ImageView) root.findViewById(R.id.mergeBitmap_sqaure)).setImageBitmap(saved);
-        }
+        ((ImageView) root.findViewById(R.id.mergeBitmap_sqaure)).setImageBitmap(BitmapUtil.getBitmapFromLocalSw78(SmartApplication.sharePrefClass));
         int color = BitmapUtil.getSavedColorCodeSw78(SmartApplication.sharePrefClass);
         ((TextView) root.findViewById(R.id.tv_time)).setTextColor(color != 0 ? color : ContextCompat.getColor(requireContext(), R.color.white));
     }

@@ -73,8 +73,8 @@ public class DafitWatchCenterFragment extends Fragment {
     private int pageIndex = 1;
 
     /**
-     * Lazily creates one shared instance. Any caller of getInstance gets the same fragment, so
-     * watchList and pageIndex carry over between uses.
+     * Lazily creates one shared instance. Any caller of getInstance gets the same fragment; its
+     * list and page start again with each new view.
      */
     public static DafitWatchCenterFragment getInstance() {
         if (instance == null) {
@@ -292,6 +292,7 @@ public class DafitWatchCenterFragment extends Fragment {
         dialCount = 0;
         dialSec = 0;
         watchList.clear();
+        pageIndex = 1;
         unbinder.unbind();
     }
 
