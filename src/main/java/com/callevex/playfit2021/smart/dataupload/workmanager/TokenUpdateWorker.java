@@ -15,6 +15,7 @@ import com.callevex.playfit2021.smart.watchessdk.Logger;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 import javax.inject.Inject;
@@ -66,9 +67,8 @@ public class TokenUpdateWorker extends Worker  {
 
         Logger.v("updating old token");
 
-        // enqueue sends the request asynchronously, and the callbacks below run later, after the
-        // call completes.
-        SmartApplication.createRetroFitNew().updateTokenNew().enqueue(new Callback<CommonResponseModel>() {
+        Call<CommonResponseModel> call = SmartApplication.createRetroFitNew().updateTokenNew();
+        Callback<CommonResponseModel> callback = new Callback<CommonResponseModel>() {
             @Override
             public void onResponse(Call<CommonResponseModel> call, Response<CommonResponseModel> response) {
                 try {
@@ -97,7 +97,13 @@ public class TokenUpdateWorker extends Worker  {
                 // On a network or conversion failure the stored token is kept.
                 isSuccess=false;
             }
-        });
+        };
+        // The request runs on this worker thread, so the result below follows its answer.
+        try {
+            callback.onResponse(call, call.execute());
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
         // isSuccess starts false on every new worker, and false maps to retry.
         return isSuccess?Result.success():Result.retry();
     }
