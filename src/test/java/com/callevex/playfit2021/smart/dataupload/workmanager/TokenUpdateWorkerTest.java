@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Executors;
 
 /**
@@ -35,9 +36,14 @@ public class TokenUpdateWorkerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         System.clearProperty("app.server.url");
         server.stop();
+        // The worker's DI graph fills SharePrefClass's process-wide instance with this test's
+        // application; the next test's application needs its own.
+        Field instance = SharePrefClass.class.getDeclaredField("sSharedPrefs");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
