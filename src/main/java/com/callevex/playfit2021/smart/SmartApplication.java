@@ -14,6 +14,8 @@ import androidx.work.Configuration;
 
 import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
+import com.callevex.playfit2021.smart.crashhandler.CrashActivity;
+import com.callevex.playfit2021.smart.crashhandler.GlobalExceptionHandler;
 import com.callevex.playfit2021.smart.data.local.DbManager;
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
 import com.callevex.playfit2021.smart.data.remote.NetworkManagerService;
@@ -114,6 +116,7 @@ public class SmartApplication extends MultiDexApplication implements LifecycleOb
         // Must come before anything that calls getContext, such as getBLEServiceOperate or
         // ToastUtil.
         context = this;
+        GlobalExceptionHandler.initialize(this, CrashActivity.class);
 
         FirebaseApp.initializeApp(this);
         // getClient's interceptor reads the token from this static field on every request, so it

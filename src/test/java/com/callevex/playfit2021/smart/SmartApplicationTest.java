@@ -2,13 +2,7 @@ package com.callevex.playfit2021.smart;
 
 import static org.junit.Assert.assertEquals;
 
-import backend.BackendServer;
-
-import com.callevex.playfit2021.smart.data.local.SharePrefClass;
-import com.google.gson.JsonParser;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,28 +14,14 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartApplicationTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("app.server.url", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.server.url");
-        server.stop();
-    }
+    @Rule
+    public final AppTestRule app = new AppTestRule();
 
     @Test
     public void dataManagerCallsTheServerWithTheSavedToken() {
-        String answer = server.request("POST", "/API/v1/user/signup", null,
-                "{\"name\":\"Ann\",\"email_id\":\"ann@example.com\",\"password\":\"hash\"}");
-        SmartApplication.sharePrefClass.put(SharePrefClass.Key.TOKEN,
-                JsonParser.parseString(answer).getAsJsonObject().get("token").getAsString());
+        app.signUp("Ann", "ann@example.com");
 
-        SmartApplication app = (SmartApplication) RuntimeEnvironment.getApplication();
-        assertEquals("Ann", app.getComponent().apiManager().getProfile().blockingGet().getMsg().getName());
+        SmartApplication application = (SmartApplication) RuntimeEnvironment.getApplication();
+        assertEquals("Ann", application.getComponent().apiManager().getProfile().blockingGet().getMsg().getName());
     }
 }

@@ -57,7 +57,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayout());
+        if (getLayout() != 0) {
+            setContentView(getLayout());
+        }
         sharePrefClass = SmartApplication.get(this).getSharePrefClass();
 
         activityId = savedInstanceState != null

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
+import com.callevex.playfit2021.smart.ConnectionPLayFitSlim;
 import com.callevex.playfit2021.smart.ConnectionPLayFitStrength;
 import com.callevex.playfit2021.smart.Constants;
-import com.callevex.playfit2021.smart.MainActivity;
 import com.callevex.playfit2021.smart.R;
 import com.callevex.playfit2021.smart.SmartApplication;
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
@@ -48,8 +48,7 @@ public class SplashActivity extends AppCompatActivity {
                 intent = new Intent(this, ConnectionCoolWear.class);
                 break;
             default:
-                // GloryFit watches reconnect from the main screen itself.
-                intent = new Intent(this, MainActivity.class);
+                intent = new Intent(this, ConnectionPLayFitSlim.class);
                 break;
         }
         intent.putExtra(Constants.SCREEN_FROM, Constants.SPLASH_SCREEN);

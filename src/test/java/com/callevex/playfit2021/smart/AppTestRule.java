@@ -1,0 +1,66 @@
+package com.callevex.playfit2021.smart;
+
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import backend.BackendServer;
+
+import com.callevex.playfit2021.smart.data.local.SharePrefClass;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * Test set-up shared by the app's tests: the server stand-in on 127.0.0.1 with the app's server
+ * setting pointed at it, WorkManager's test instance, the three stand-in watches off and empty,
+ * and the process-wide singletons that would carry one test's application into the next cleared.
+ */
+public class AppTestRule extends ExternalResource {
+    public BackendServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        clearSingletons();
+        server = BackendServer.start(0);
+        System.setProperty("app.server.url", server.baseUrl());
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("app.server.url");
+        server.stop();
+        clearSingletons();
+    }
+
+    /** Signs a user up on the server and saves the session as the app does after a login. */
+    public String signUp(String name, String email) {
+        String answer = server.request("POST", "/API/v1/user/signup", null,
+                "{\"name\":\"" + name + "\",\"email_id\":\"" + email + "\",\"password\":\"hash\"}");
+        String token = com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("token").getAsString();
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.TOKEN, token);
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.NAME, name);
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.ISLOGGEDIN, true);
+        return token;
+    }
+
+    private static void clearSingletons() {
+        com.crrepa.ble.conn.StandInWatch.reset();
+        com.yc.pedometer.sdk.StandInWatch.reset();
+        ce.com.cenewbluesdk.proxy.StandInWatch.reset();
+        setStatic(SharePrefClass.class, "sSharedPrefs", null);
+        setStatic(EventBus.class, "defaultInstance", null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
