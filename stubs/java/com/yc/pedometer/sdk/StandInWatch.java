@@ -7,6 +7,7 @@ import com.yc.pedometer.info.ContactsInfo;
 import com.yc.pedometer.info.Rate24HourDayInfo;
 import com.yc.pedometer.info.RateOneDayInfo;
 import com.yc.pedometer.info.SleepTimeInfo;
+import com.yc.pedometer.info.SportsModesInfo;
 import com.yc.pedometer.info.StepOneDayAllInfo;
 
 import java.util.ArrayList;
@@ -71,6 +72,19 @@ public final class StandInWatch {
      */
     public static void report(int status) {
         acknowledge(status);
+    }
+
+    /**
+     * Workout data the watch sends on its own during a sport mode the app opened, through
+     * OnResultSportsModes: e.g. status 86 with action 0 stop, 2 pause, 3 resume (from the watch's
+     * buttons), status 89 with the live values in info.
+     */
+    public static void reportSportsModes(int status, int mode, int action, SportsModesInfo info) {
+        link.answer(() -> {
+            BLEServiceOperate operate = BLEServiceOperate.current();
+            ICallback callback = operate == null ? null : operate.getBleService().callback;
+            if (callback != null) callback.OnResultSportsModes(true, status, mode, action, info);
+        });
     }
 
     static boolean connect(String macAddress) {

@@ -1,10 +1,12 @@
 package com.callevex.playfit2021.smart;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import backend.BackendServer;
 
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
+import com.callevex.playfit2021.smart.ui.connection.viewmodel.ConnectionViewModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
@@ -46,12 +48,25 @@ public class AppTestRule extends ExternalResource {
         return token;
     }
 
+    /** Bluetooth and location permissions granted, Bluetooth and location services on. */
+    public void bluetoothReady() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN);
+        org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+    }
+
     private static void clearSingletons() {
         com.crrepa.ble.conn.StandInWatch.reset();
         com.yc.pedometer.sdk.StandInWatch.reset();
         ce.com.cenewbluesdk.proxy.StandInWatch.reset();
         setStatic(SharePrefClass.class, "sSharedPrefs", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        for (String name : new String[]{"gender", "dob", "userName", "profileImage"}) {
+            setStatic(ConnectionViewModel.class, name, new MutableLiveData<String>());
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {

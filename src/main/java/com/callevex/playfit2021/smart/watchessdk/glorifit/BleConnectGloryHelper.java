@@ -25,6 +25,7 @@ import com.callevex.playfit2021.smart.events.Spo2MeasureEvent;
 import com.callevex.playfit2021.smart.events.StepSyncingEvent;
 import com.callevex.playfit2021.smart.events.TakePhotoEvent;
 import com.callevex.playfit2021.smart.events.TimeFormatEvent;
+import com.callevex.playfit2021.smart.events.UpdateGpsTimerUI;
 import com.callevex.playfit2021.smart.events.UpdateNotificationEvent;
 import com.callevex.playfit2021.smart.util.CommonUtils;
 import com.callevex.playfit2021.smart.util.SdKManager;
@@ -581,7 +582,9 @@ public class BleConnectGloryHelper {
                                         int i1,
                                         int i2,
                                         SportsModesInfo sportsModesInfo) {
-
+            // The workout screens (GpsActivity, ActivityNonGps) follow the watch's sport mode
+            // through this event: the switch state (stop, pause, resume) and the live values.
+            EventBus.getDefault().post(new UpdateGpsTimerUI(i, i2, sportsModesInfo));
         }
 
         @Override

@@ -1,0 +1,65 @@
+package com.callevex.playfit2021.smart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.callevex.playfit2021.smart.data.local.SharePrefClass;
+import com.callevex.playfit2021.smart.watchessdk.glorifit.BleConnectGloryHelper;
+import com.yc.pedometer.sdk.StandInWatch;
+import com.yc.pedometer.utils.SPUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionPLayFitSlimTest {
+    @Rule
+    public final AppTestRule app = new AppTestRule();
+
+    @Before
+    public void watchChosen() {
+        app.bluetoothReady();
+        BleConnectGloryHelper.mSharePrefClass = SmartApplication.sharePrefClass;
+        BleConnectGloryHelper.getInstance().disconnect(false);
+        SmartApplication.isAppInForeground = true;
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE, "AA:BB:CC:DD:EE:03");
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.SELECTED_WATCH_SDK, 0);
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).setLastConnectDeviceAddress("AA:BB:CC:DD:EE:03");
+    }
+
+    @Test
+    public void connectedWatchOpensMain() {
+        StandInWatch.link.on("AA:BB:CC:DD:EE:03");
+        ConnectionPLayFitSlim activity = Robolectric.buildActivity(ConnectionPLayFitSlim.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(StandInWatch.link.isConnected());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void silentWatchTimesOutToMain() {
+        ConnectionPLayFitSlim activity = Robolectric.buildActivity(ConnectionPLayFitSlim.class).setup().get();
+        ShadowLooper.idleMainLooper(14, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void droppedWatchIsReconnected() {
+        StandInWatch.link.on("AA:BB:CC:DD:EE:03");
+        Robolectric.buildActivity(ConnectionPLayFitSlim.class).setup();
+        ShadowLooper.idleMainLooper();
+        StandInWatch.link.drop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(BleConnectGloryHelper.getInstance().isConnected());
+        System.out.println(StandInWatch.link.commands());
+    }
+}

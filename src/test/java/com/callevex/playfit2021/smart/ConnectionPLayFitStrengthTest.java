@@ -1,0 +1,89 @@
+package com.callevex.playfit2021.smart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.callevex.playfit2021.smart.data.local.SharePrefClass;
+import com.callevex.playfit2021.smart.watchessdk.dafit.BleConnectHelper;
+import com.crrepa.ble.conn.StandInWatch;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionPLayFitStrengthTest {
+    @Rule
+    public final AppTestRule app = new AppTestRule();
+
+    @Before
+    public void watchChosen() {
+        app.bluetoothReady();
+        BleConnectHelper.getInstance().disconnect(false);
+        SmartApplication.isAppInForeground = true;
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE, "AA:BB:CC:DD:EE:01");
+    }
+
+    @Test
+    public void connectedWatchOpensMain() {
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE_NAME, "PLAYFIT Strength");
+        StandInWatch.link.on("AA:BB:CC:DD:EE:01");
+
+        ConnectionPLayFitStrength activity = Robolectric.buildActivity(ConnectionPLayFitStrength.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(StandInWatch.link.isConnected());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void audioTwinIsOfferedForPairing() {
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE_NAME, "PLAYFIT DIAL");
+        StandInWatch.link.on("AA:BB:CC:DD:EE:01");
+        StandInWatch.btAddress = "AA:BB:CC:DD:EE:02";
+
+        ConnectionPLayFitStrength activity = Robolectric.buildActivity(ConnectionPLayFitStrength.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("Tap to pair with Audio_DIAL", ((TextView) prompt.findViewById(R.id.dialogText)).getText().toString());
+        prompt.findViewById(R.id.tvYes).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void silentWatchTimesOutToMain() {
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE_NAME, "PLAYFIT Strength");
+        ConnectionPLayFitStrength activity = Robolectric.buildActivity(ConnectionPLayFitStrength.class).setup().get();
+        ShadowLooper.idleMainLooper(13, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void droppedWatchIsReconnected() {
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE_NAME, "PLAYFIT Strength");
+        StandInWatch.link.on("AA:BB:CC:DD:EE:01");
+        Robolectric.buildActivity(ConnectionPLayFitStrength.class).setup();
+        ShadowLooper.idleMainLooper();
+
+        StandInWatch.link.drop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertTrue(BleConnectHelper.getInstance().isConnected());
+        System.out.println(StandInWatch.link.commands());
+    }
+}

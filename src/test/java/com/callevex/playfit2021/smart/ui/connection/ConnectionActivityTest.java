@@ -1,0 +1,113 @@
+package com.callevex.playfit2021.smart.ui.connection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callevex.playfit2021.smart.AppTestRule;
+import com.callevex.playfit2021.smart.R;
+import com.callevex.playfit2021.smart.SmartApplication;
+import com.callevex.playfit2021.smart.data.local.SharePrefClass;
+import com.google.gson.JsonObject;
+import com.llollox.androidtoggleswitch.widgets.ToggleSwitch;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionActivityTest {
+    @Rule
+    public final AppTestRule app = new AppTestRule();
+
+    @Test
+    public void profileIsSavedAndSaveOpensTheScan() throws Exception {
+        app.signUp("Ann", "ann@example.com");
+        app.bluetoothReady();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ConnectionActivity activity = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
+
+        activity.findViewById(R.id.uploadImage).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        File photo = new File(activity.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        ((TextView) activity.findViewById(R.id.etName)).setText("Ann Lee");
+        activity.findViewById(R.id.etDob).performClick();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Select Dob");
+        picker.onDayOfMonthSelected(1990, 4, 12);
+        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        ((ToggleSwitch) activity.findViewById(R.id.genderSwitch)).getChildAt(1).performClick();
+        activity.findViewById(R.id.btnNext).performClick();
+        ShadowLooper.idleMainLooper();
+        touchMiddle(activity.findViewById(R.id.height_picker));
+        touchMiddle(activity.findViewById(R.id.weight_picker));
+        activity.findViewById(R.id.btnSave).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReconnectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SignupScreen", next.getStringExtra("SCREEN_FROM"));
+        ReconnectActivity scan = Robolectric.buildActivity(ReconnectActivity.class, next).setup().get();
+        BluetoothDevice watch = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:01");
+        shadowOf(watch).setName("PLAYFIT Strength");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().iterator().next().onLeScan(watch, -50, new byte[0]);
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) scan.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        waitFor(() -> SmartApplication.sharePrefClass.getBoolean(SharePrefClass.Key.ISDEVICE_ADDED));
+
+        JsonObject profile = app.server.profile("ann@example.com");
+        System.out.println(profile + " " + SmartApplication.sharePrefClass.getString(SharePrefClass.Key.PROFILE_IMAGE));
+        assertEquals("Ann Lee", profile.get("name").getAsString());
+        assertEquals("1990-05-12", profile.get("dob").getAsString());
+        assertEquals("Female", profile.get("gender").getAsString());
+        assertEquals(175, profile.get("height").getAsInt());
+        assertEquals(110, profile.get("weight").getAsInt());
+        String image = profile.get("img_url").getAsString();
+        assertNotNull(app.server.uploadedFile(image.substring(image.lastIndexOf(".example/") + 9)));
+        assertEquals("Ann Lee", SmartApplication.sharePrefClass.getString(SharePrefClass.Key.NAME));
+    }
+
+    private static void touchMiddle(View picker) {
+        long now = SystemClock.uptimeMillis();
+        float x = picker.getWidth() / 2f;
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
