@@ -64,6 +64,7 @@ public class AppTestRule extends ExternalResource {
         ce.com.cenewbluesdk.proxy.StandInWatch.reset();
         setStatic(SharePrefClass.class, "sSharedPrefs", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        SmartApplication.isAppInForeground = false;
         for (String name : new String[]{"gender", "dob", "userName", "profileImage"}) {
             setStatic(ConnectionViewModel.class, name, new MutableLiveData<String>());
         }

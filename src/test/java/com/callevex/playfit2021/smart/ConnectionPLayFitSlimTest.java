@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.provider.Settings;
+
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
 import com.callevex.playfit2021.smart.watchessdk.glorifit.BleConnectGloryHelper;
 import com.yc.pedometer.sdk.StandInWatch;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -53,6 +57,17 @@ public class ConnectionPLayFitSlimTest {
     }
 
     @Test
+    public void deniedPermissionLeadsToSettings() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_SCAN);
+        ConnectionPLayFitSlim activity = Robolectric.buildActivity(ConnectionPLayFitSlim.class).setup().get();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+
+        activity.onRequestPermissionsResult(1003, asked, new int[asked.length]);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void droppedWatchIsReconnected() {
         StandInWatch.link.on("AA:BB:CC:DD:EE:03");
         Robolectric.buildActivity(ConnectionPLayFitSlim.class).setup();
@@ -60,6 +75,5 @@ public class ConnectionPLayFitSlimTest {
         StandInWatch.link.drop();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(BleConnectGloryHelper.getInstance().isConnected());
-        System.out.println(StandInWatch.link.commands());
     }
 }

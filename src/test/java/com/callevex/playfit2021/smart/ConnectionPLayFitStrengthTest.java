@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,6 +35,7 @@ public class ConnectionPLayFitStrengthTest {
     public void watchChosen() {
         app.bluetoothReady();
         BleConnectHelper.getInstance().disconnect(false);
+        StandInWatch.link.clearCommands();
         SmartApplication.isAppInForeground = true;
         SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE, "AA:BB:CC:DD:EE:01");
     }
@@ -74,6 +79,17 @@ public class ConnectionPLayFitStrengthTest {
     }
 
     @Test
+    public void locationOffAsksToTurnItOn() {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ConnectionPLayFitStrength activity = Robolectric.buildActivity(ConnectionPLayFitStrength.class).setup().get();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_on_location).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(StandInWatch.link.commands().isEmpty());
+    }
+
+    @Test
     public void droppedWatchIsReconnected() {
         SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE_NAME, "PLAYFIT Strength");
         StandInWatch.link.on("AA:BB:CC:DD:EE:01");
@@ -84,6 +100,5 @@ public class ConnectionPLayFitStrengthTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertTrue(BleConnectHelper.getInstance().isConnected());
-        System.out.println(StandInWatch.link.commands());
     }
 }

@@ -10,6 +10,7 @@ import ce.com.cenewbluesdk.entity.k6.K6_Sport;
 import ce.com.cenewbluesdk.proxy.StandInWatch;
 
 import com.callevex.playfit2021.smart.AppTestRule;
+import com.callevex.playfit2021.smart.R;
 import com.callevex.playfit2021.smart.SmartApplication;
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
 import com.callevex.playfit2021.smart.watchessdk.coolwear.BleConnectCoolWearHelp;
@@ -29,22 +30,17 @@ public class BackgroundListenerServiceTest {
     public final AppTestRule app = new AppTestRule();
 
     @Test
-    public void stepsFromTheWatchUpdateTheForegroundNotification() throws Exception {
+    public void stepsFromTheWatchUpdateTheForegroundNotification() {
         app.bluetoothReady();
         SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE, "AA:BB:CC:DD:EE:04");
-        SmartApplication.sharePrefClass.put(SharePrefClass.Key.SELECTED_WATCH_SDK, 2);
         BackgroundListenerService service = Robolectric.buildService(BackgroundListenerService.class,
                 new Intent().setAction("action.start")).create().startCommand(0, 1).get();
-        System.out.println(title(service));
+        assertEquals(service.getString(R.string.service_title), title(service));
 
         StandInWatch.link.on("AA:BB:CC:DD:EE:04");
         BleConnectCoolWearHelp.Companion.disconnect(false);
         BleConnectCoolWearHelp.Companion.establishConnection("AA:BB:CC:DD:EE:04");
-        for (int i = 0; i < 100 && !title(service).startsWith("Steps"); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        System.out.println(title(service));
+        ShadowLooper.idleMainLooper();
         StandInWatch.report("RCVD_SPORT_DATA_k6", Collections.singletonList(new K6_Sport(1234, 0.9f, 45f, 20)));
         ShadowLooper.idleMainLooper();
 

@@ -9,16 +9,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.location.LocationManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.callevex.playfit2021.smart.AppTestRule;
 import com.callevex.playfit2021.smart.R;
@@ -33,8 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +56,7 @@ public class ConnectionActivityTest {
     public void profileIsSavedAndSaveOpensTheScan() throws Exception {
         app.signUp("Ann", "ann@example.com");
         app.bluetoothReady();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ConnectionActivity activity = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
 
         activity.findViewById(R.id.uploadImage).performClick();
@@ -61,6 +68,7 @@ public class ConnectionActivityTest {
         }
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> app.server.requests().stream().anyMatch(r -> r.startsWith("PUT /upload/")));
         ((TextView) activity.findViewById(R.id.etName)).setText("Ann Lee");
         activity.findViewById(R.id.etDob).performClick();
         ShadowLooper.idleMainLooper();
@@ -86,15 +94,41 @@ public class ConnectionActivityTest {
         waitFor(() -> SmartApplication.sharePrefClass.getBoolean(SharePrefClass.Key.ISDEVICE_ADDED));
 
         JsonObject profile = app.server.profile("ann@example.com");
-        System.out.println(profile + " " + SmartApplication.sharePrefClass.getString(SharePrefClass.Key.PROFILE_IMAGE));
         assertEquals("Ann Lee", profile.get("name").getAsString());
         assertEquals("1990-05-12", profile.get("dob").getAsString());
         assertEquals("Female", profile.get("gender").getAsString());
         assertEquals(175, profile.get("height").getAsInt());
         assertEquals(110, profile.get("weight").getAsInt());
         String image = profile.get("img_url").getAsString();
-        assertNotNull(app.server.uploadedFile(image.substring(image.lastIndexOf(".example/") + 9)));
+        assertNotNull(app.server.uploadedFile(image.substring(image.indexOf(".example/") + 9)));
+        assertEquals(image, SmartApplication.sharePrefClass.getString(SharePrefClass.Key.PROFILE_IMAGE));
         assertEquals("Ann Lee", SmartApplication.sharePrefClass.getString(SharePrefClass.Key.NAME));
+    }
+
+    @Test
+    public void nextNeedsANameAndABirthDate() {
+        app.bluetoothReady();
+        ConnectionActivity activity = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+
+        activity.findViewById(R.id.btnNext).performClick();
+        assertEquals("Please enter name", ShadowToast.getTextOfLatestToast());
+        ((TextView) activity.findViewById(R.id.etName)).setText("Ann");
+        activity.findViewById(R.id.btnNext).performClick();
+        assertEquals("Please select date of birth", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void locationOffAsksToTurnItOn() {
+        app.bluetoothReady();
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ConnectionActivity activity = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
+
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     private static void touchMiddle(View picker) {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +53,7 @@ public class ReconnectActivityTest {
     }
 
     @Test
-    public void choosingAWatchRegistersItAndOpensItsConnectScreen() throws Exception {
+    public void choosingAWatchRegistersItAndOpensItsConnectScreen() throws InterruptedException {
         app.signUp("Ann", "ann@example.com");
         app.bluetoothReady();
         ConnectionViewModel profile = new ConnectionViewModel();
@@ -69,16 +72,60 @@ public class ReconnectActivityTest {
         assertEquals(BackgroundListenerService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         assertEquals(1, SmartApplication.sharePrefClass.getInt(SharePrefClass.Key.SELECTED_WATCH_SDK));
         assertEquals("AA:BB:CC:DD:EE:01", SmartApplication.sharePrefClass.getString(SharePrefClass.Key.CONNECTED_DEVICE));
-        for (int i = 0; i < 100 && !app.server.isDeviceAdded("ann@example.com"); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        System.out.println(app.server.devices("ann@example.com") + " " + app.server.profile("ann@example.com"));
-        for (int i = 0; i < 50 && !SmartApplication.sharePrefClass.getBoolean(SharePrefClass.Key.ISDEVICE_ADDED); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        assertEquals("PLAYFIT Strength", SmartApplication.sharePrefClass.getString(SharePrefClass.Key.DEVICE_NAME));
+        ConnectionActivityTest.waitFor(() -> SmartApplication.sharePrefClass.getBoolean(SharePrefClass.Key.ISDEVICE_ADDED));
+        assertEquals("AA:BB:CC:DD:EE:01", app.server.devices("ann@example.com").get(0).get("device_mac").getAsString());
         assertTrue(SmartApplication.sharePrefClass.getBoolean(SharePrefClass.Key.ISDEVICE_ADDED));
+    }
+
+    @Test
+    public void familyFollowsTheName() {
+        app.bluetoothReady();
+        String[][] cases = {{"PLAYFIT G28", "0", "com.callevex.playfit2021.smart.ConnectionPLayFitSlim"},
+                {"PlayFit Flaunt", "0", "com.callevex.playfit2021.smart.ConnectionPLayFitSlim"},
+                {"PLAYFIT SW78", "2", "com.callevex.playfit2021.smart.watchessdk.coolwear.ConnectionCoolWear"},
+                {"playfit g28", "1", ConnectionPLayFitStrength.class.getName()}};
+        for (String[] watch : cases) {
+            ReconnectActivity activity = Robolectric.buildActivity(ReconnectActivity.class).setup().get();
+            advertise(watch[0], "AA:BB:CC:DD:EE:05", -60);
+            ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+            assertEquals(watch[0], Integer.parseInt(watch[1]), SmartApplication.sharePrefClass.getInt(SharePrefClass.Key.SELECTED_WATCH_SDK));
+            assertEquals(watch[0], watch[2], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void refreshScansAgain() {
+        app.bluetoothReady();
+        ActivityController<ReconnectActivity> controller = Robolectric.buildActivity(ReconnectActivity.class).setup();
+        advertise("PLAYFIT Strength", "AA:BB:CC:DD:EE:01", -50);
+
+        controller.get().findViewById(R.id.tvRefresh).performClick();
+        assertEquals("Refreshing devices", ShadowToast.getTextOfLatestToast());
+        controller.pause().resume();
+        advertise("PLAYFIT DIAL", "AA:BB:CC:DD:EE:02", -70);
+
+        assertEquals(2, ((RecyclerView) controller.get().findViewById(R.id.recyclerView)).getChildCount());
+    }
+
+    @Test
+    public void deniedPermissionLeadsToSettings() {
+        ReconnectActivity activity = Robolectric.buildActivity(ReconnectActivity.class).setup().get();
+        assertEquals(1003, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        activity.onRequestPermissionsResult(1003, new String[0], new int[0]);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.required_permissions), ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        dialog.findViewById(R.id.tvOk).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void bluetoothOffAsksToTurnItOn() {
+        app.bluetoothReady();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ReconnectActivity activity = Robolectric.buildActivity(ReconnectActivity.class).setup().get();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     private static void advertise(String name, String mac, int rssi) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.callevex.playfit2021.smart.AppTestRule;
@@ -59,6 +60,13 @@ public class ConnectionCoolWearTest {
     }
 
     @Test
+    public void bluetoothOffAsksToTurnItOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ConnectionCoolWear activity = launch();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void droppedWatchIsReconnected() throws Exception {
         StandInWatch.link.on("AA:BB:CC:DD:EE:04");
         launch();
@@ -70,6 +78,5 @@ public class ConnectionCoolWearTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(StandInWatch.link.isConnected());
-        System.out.println(StandInWatch.link.commands());
     }
 }
