@@ -58,6 +58,24 @@ public class AppTestRule extends ExternalResource {
                 .getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
     }
 
+    /**
+     * Idles the main looper until the condition holds, for answers that come on the app's own
+     * background threads (OkHttp, Rx io); fails after 10 s.
+     */
+    public void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in 10 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     private static void clearSingletons() {
         com.crrepa.ble.conn.StandInWatch.reset();
         com.yc.pedometer.sdk.StandInWatch.reset();
