@@ -7,6 +7,8 @@ import backend.BackendServer;
 
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
 import com.callevex.playfit2021.smart.ui.connection.viewmodel.ConnectionViewModel;
+import com.callevex.playfit2021.smart.util.CommonUtils;
+import com.callevex.playfit2021.smart.watchessdk.dafit.BleConnectHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
@@ -35,6 +37,8 @@ public class AppTestRule extends ExternalResource {
         System.clearProperty("app.server.url");
         server.stop();
         clearSingletons();
+        // Each application's crash handler wraps the one before: keep none for the next test.
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     /** Signs a user up on the server and saves the session as the app does after a login. */
@@ -76,6 +80,18 @@ public class AppTestRule extends ExternalResource {
         }
     }
 
+    /** Puts the DaFit stand-in watch in range and connects the app to it as the saved watch; empties its log. */
+    public void connectDaFit(String mac) {
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.SELECTED_WATCH_SDK, 1);
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE, mac);
+        bluetoothReady();
+        com.crrepa.ble.conn.StandInWatch.link.on(mac);
+        BleConnectHelper.getInstance().disconnect(false);
+        BleConnectHelper.getInstance().establishConnection(mac);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.crrepa.ble.conn.StandInWatch.link.clearCommands();
+    }
+
     private static void clearSingletons() {
         com.crrepa.ble.conn.StandInWatch.reset();
         com.yc.pedometer.sdk.StandInWatch.reset();
@@ -86,6 +102,7 @@ public class AppTestRule extends ExternalResource {
         for (String name : new String[]{"gender", "dob", "userName", "profileImage"}) {
             setStatic(ConnectionViewModel.class, name, new MutableLiveData<String>());
         }
+        setStatic(CommonUtils.class, "findPhoneRingtone", null);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {
