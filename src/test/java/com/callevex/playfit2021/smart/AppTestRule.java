@@ -9,6 +9,7 @@ import com.callevex.playfit2021.smart.data.local.SharePrefClass;
 import com.callevex.playfit2021.smart.ui.connection.viewmodel.ConnectionViewModel;
 import com.callevex.playfit2021.smart.util.CommonUtils;
 import com.callevex.playfit2021.smart.watchessdk.dafit.BleConnectHelper;
+import com.callevex.playfit2021.smart.watchessdk.glorifit.BleConnectGloryHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
@@ -90,6 +91,20 @@ public class AppTestRule extends ExternalResource {
         BleConnectHelper.getInstance().establishConnection(mac);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         com.crrepa.ble.conn.StandInWatch.link.clearCommands();
+    }
+
+    /** Puts the GloryFit stand-in watch in range and connects the app to it as the saved watch; empties its log. */
+    public void connectGloryFit(String mac) {
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.SELECTED_WATCH_SDK, 0);
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE, mac);
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE_NAME, "PLAYFIT");
+        bluetoothReady();
+        com.yc.pedometer.utils.SPUtil.getInstance(RuntimeEnvironment.getApplication()).setLastConnectDeviceAddress(mac);
+        com.yc.pedometer.sdk.StandInWatch.link.on(mac);
+        BleConnectGloryHelper.getInstance().disconnect(false);
+        BleConnectGloryHelper.getInstance().establishConnection(mac);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.yc.pedometer.sdk.StandInWatch.link.clearCommands();
     }
 
     private static void clearSingletons() {

@@ -365,7 +365,9 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, O
 
             }
         });
-        CoolWearCommand.INSTANCE.sendAppINFront();
+        // A CoolWear command, sent only for that family as every other CoolWear call is (the SDK
+        // holds no proxy until a CoolWear watch was set up).
+        if (SdKManager.selectedSdk() == 2) CoolWearCommand.INSTANCE.sendAppINFront();
     }
 
 
