@@ -43,12 +43,12 @@ public class ActivityNonGpsTest {
                 .setup().get();
     }
 
-    private static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The watch's sport-mode commands: the start, then each control but the 100 ms live updates. */
-    private static List<String> sportModeCommands() {
+    public static List<String> sportModeCommands() {
         List<String> steps = new ArrayList<>();
         for (String command : StandInWatch.link.commands()) {
             if (command.startsWith("setMultipleSportsModes")) steps.add(command);

@@ -23,6 +23,7 @@ import com.callevex.playfit2021.smart.R;
 import com.callevex.playfit2021.smart.SmartApplication;
 import com.callevex.playfit2021.smart.data.activitydata.HealthActivity;
 import com.callevex.playfit2021.smart.localdatabase.DatabaseSigleton;
+import com.callevex.playfit2021.smart.ui.nongpsactivity.ActivityNonGpsTest;
 import com.callevex.playfit2021.smart.util.StepManager;
 import com.google.android.gms.internal.maps.zzz;
 import com.google.android.gms.maps.GoogleMap;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,21 +63,6 @@ public class GpsActivityTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         return Robolectric.buildActivity(GpsActivity.class, new Intent().putExtra("type", 1).putExtra("title", "Running"))
                 .setup().get();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** The watch's sport-mode commands: the start, then each control but the 100 ms live updates. */
-    private static List<String> sportModeCommands() {
-        List<String> steps = new ArrayList<>();
-        for (String command : StandInWatch.link.commands()) {
-            if (command.startsWith("setMultipleSportsModes")) steps.add(command);
-            else if (command.startsWith("controlMultipleSportsModes") && !command.contains("action=44"))
-                steps.add(command.replaceAll(".*\\{(action=\\d+, time=\\d+).*", "$1"));
-        }
-        return steps;
     }
 
     /** The map as the map view hands it over once ready (none is ready here); it keeps the route's points. */
@@ -108,18 +93,18 @@ public class GpsActivityTest {
     @Test
     public void runIsStartedPausedResumedAndStoppedOnTheWatch() {
         GpsActivity activity = open();
-        idle(5500);
+        ActivityNonGpsTest.idle(5500);
         assertEquals("Running", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("00:02", ((TextView) activity.findViewById(R.id.tvTimer)).getText().toString());
 
         activity.findViewById(R.id.ivPlayPause).performClick();
-        idle(3000);
+        ActivityNonGpsTest.idle(3000);
         activity.findViewById(R.id.ivPlayPause).performClick();
         activity.findViewById(R.id.iv_stop).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("setMultipleSportsModes(true, 1, 1)", "action=22, time=2", "action=33, time=2",
-                "action=0, time=2"), sportModeCommands());
+                "action=0, time=2"), ActivityNonGpsTest.sportModeCommands());
         assertTrue(StandInWatch.link.commands().toString().contains("action=44, time=2"));
         HealthActivity saved = StepManager.getHealthList(SmartApplication.sharePrefClass).get(0);
         assertEquals(1, saved.getType());
