@@ -15,6 +15,7 @@ import com.callevex.playfit2021.smart.R;
 import com.callevex.playfit2021.smart.SmartApplication;
 import com.callevex.playfit2021.smart.data.activitydata.HealthActivity;
 import com.callevex.playfit2021.smart.util.StepManager;
+import com.yc.pedometer.info.SportsModesInfo;
 import com.yc.pedometer.sdk.StandInWatch;
 
 import org.junit.Rule;
@@ -78,6 +79,30 @@ public class ActivityNonGpsTest {
         HealthActivity saved = StepManager.getHealthList(SmartApplication.sharePrefClass).get(0);
         assertEquals(19, saved.getType());
         assertEquals(4, saved.getDurations());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void watchValuesReachTheScreenAndItsPauseAndStopAreFollowed() {
+        ActivityNonGps activity = open(1);
+        idle(5500);
+
+        StandInWatch.reportSportsModes(89, 19, 0, new SportsModesInfo(0, 42, 0, 118, 0, 2));
+        idle(150);
+        assertEquals("118", ((TextView) activity.findViewById(R.id.tv_heart_rate)).getText().toString());
+        assertEquals("42", ((TextView) activity.findViewById(R.id.tv_calorie)).getText().toString());
+        List<String> sent = StandInWatch.link.commands();
+        assertTrue(sent.get(sent.size() - 1).contains("action=44, time=2, distance=0.0, calories=42"));
+
+        StandInWatch.reportSportsModes(86, 19, 2, null);
+        idle(3000);
+        assertEquals("00:02", ((TextView) activity.findViewById(R.id.tvTimer)).getText().toString());
+        StandInWatch.reportSportsModes(86, 19, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        HealthActivity saved = StepManager.getHealthList(SmartApplication.sharePrefClass).get(0);
+        assertEquals(42, saved.getCalories());
+        assertEquals(2, saved.getDurations());
         assertTrue(activity.isFinishing());
     }
 

@@ -29,6 +29,7 @@ import com.google.android.gms.internal.maps.zzz;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.LatLng;
+import com.yc.pedometer.info.SportsModesInfo;
 import com.yc.pedometer.sdk.StandInWatch;
 
 import org.junit.Rule;
@@ -110,6 +111,35 @@ public class GpsActivityTest {
         assertEquals(1, saved.getType());
         assertEquals(2, saved.getDurations());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void watchValuesShowDistancePaceAndSpeedAndItsStopSavesTheRun() {
+        GpsActivity activity = open();
+        ActivityNonGpsTest.idle(5500);
+
+        StandInWatch.reportSportsModes(89, 1, 0, new SportsModesInfo(10, 3, 0, 120, 25, 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0.01", text(activity, R.id.tv_min_per_km_miles));
+        assertEquals("3'33''", text(activity, R.id.tv_times_per_minute));
+        assertEquals("18.00", text(activity, R.id.tv_km_miles_per_hr));
+        assertEquals("3", text(activity, R.id.tv_kcal));
+        assertEquals("25", text(activity, R.id.tv_steps));
+
+        StandInWatch.reportSportsModes(86, 1, 0, null); // stopped on the watch
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        activity.findViewById(R.id.iv_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<HealthActivity> saved = StepManager.getHealthList(SmartApplication.sharePrefClass);
+        assertEquals(1, saved.size());
+        assertEquals(10, saved.get(0).getDistance(), 0);
+        assertEquals(3, saved.get(0).getCalories());
+    }
+
+    private static String text(GpsActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
