@@ -504,6 +504,7 @@ public class BleConnectHelper {
         @Override
         public void onPastSleepChange(int i, CRPSleepInfo crpSleepInfo) {
             Log.d(TAG, "onPastSleepChange: " + crpSleepInfo.getTotalTime());
+            syncPastSleepData(crpSleepInfo);
         }
     };
 
