@@ -60,7 +60,7 @@ public class MainActivityTest {
     public void headerShowsTheUserTodayAndThePhoto() {
         app.signUp("Ann", "ann@example.com");
         SmartApplication.sharePrefClass.put(SharePrefClass.Key.PROFILE_IMAGE, app.server.baseUrl() + "/files/ann.png");
-        LandingKit.connectDaFit();
+        LandingKit.connectDaFit(app);
 
         MainActivity main = launch();
 
@@ -77,7 +77,7 @@ public class MainActivityTest {
     @Test
     public void withNoSavedWatchItOpensTheReconnectScreen() {
         app.signUp("Ann", "ann@example.com");
-        LandingKit.pair(1);
+        LandingKit.pair(app, 1);
         SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE, "");
 
         MainActivity main = launch();
@@ -89,7 +89,7 @@ public class MainActivityTest {
     @Test
     public void bottomTabsLoadTheirPages() {
         app.signUp("Ann", "ann@example.com");
-        LandingKit.pair(0);
+        LandingKit.pair(app, 0);
         MainActivity main = launch();
 
         main.bottomNavigationView.setSelectedItemId(R.id.bnDetails);
@@ -111,7 +111,7 @@ public class MainActivityTest {
     @Test
     public void notificationAccessPromptOpensItsSettingsUntilGranted() {
         app.signUp("Ann", "ann@example.com");
-        LandingKit.connectDaFit();
+        LandingKit.connectDaFit(app);
         MainActivity main = launch();
 
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -130,7 +130,7 @@ public class MainActivityTest {
     @Test
     public void connectionIconFollowsTheWatch() {
         app.signUp("Ann", "ann@example.com");
-        LandingKit.connectDaFit();
+        LandingKit.connectDaFit(app);
         MainActivity main = launch();
         assertEquals(R.drawable.watch_connected, icon(main));
 
@@ -144,7 +144,7 @@ public class MainActivityTest {
     @Test
     public void connectionButtonAsksForBluetoothThenReconnectsTheWatch() {
         app.signUp("Ann", "ann@example.com");
-        LandingKit.pair(0);
+        LandingKit.pair(app, 0);
         com.yc.pedometer.sdk.StandInWatch.link.on(MAC);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         MainActivity main = launch();
@@ -165,7 +165,7 @@ public class MainActivityTest {
     @Test
     public void startRegistersTheWatchAndSchedulesTheBackgroundWork() throws Exception {
         String firstToken = app.signUp("Ann", "ann@example.com");
-        LandingKit.connectDaFit();
+        LandingKit.connectDaFit(app);
 
         launch();
         waitFor(() -> !app.server.devices("ann@example.com").isEmpty()
@@ -182,7 +182,7 @@ public class MainActivityTest {
     @Test
     public void storePageWithAnotherVersionShowsTheUpdatePrompt() {
         app.signUp("Ann", "ann@example.com");
-        LandingKit.connectDaFit();
+        LandingKit.connectDaFit(app);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app.server.setStorePage(storePage("2.10.1"));
         launch();
@@ -196,7 +196,7 @@ public class MainActivityTest {
     @Test
     public void weatherAtTheDeviceLocationFillsTheHeaderAndReachesTheWatch() {
         app.signUp("Ann", "ann@example.com");
-        LandingKit.connectDaFit();
+        LandingKit.connectDaFit(app);
         app.server.setWeather("{\"current\":{\"sunrise\":1,\"sunset\":2,\"temp\":23.6,\"weather\":[{\"icon\":\"10d\"}]},"
                 + "\"daily\":[{\"temp\":{\"min\":14.2,\"max\":24.5},\"weather\":[{\"icon\":\"01d\"}]}]}");
         Address pune = new Address(Locale.ENGLISH);
@@ -218,7 +218,7 @@ public class MainActivityTest {
     @Test
     public void withoutAFusedFixTheWeatherTakesTheGpsLocation() {
         app.signUp("Ann", "ann@example.com");
-        LandingKit.connectDaFit();
+        LandingKit.connectDaFit(app);
         app.server.setWeather("{\"current\":{\"sunrise\":1,\"sunset\":2,\"temp\":9.4,\"weather\":[{\"icon\":\"13d\"}]},\"daily\":[]}");
         Address oslo = new Address(Locale.ENGLISH);
         oslo.setLocality("Oslo");
@@ -239,7 +239,7 @@ public class MainActivityTest {
     @Test
     public void lowWatchBatteryOnResumeWarnsTheUser() {
         app.signUp("Ann", "ann@example.com");
-        LandingKit.connectDaFit();
+        LandingKit.connectDaFit(app);
         StandInWatch.battery = 80;
         launch();
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -37,7 +37,7 @@ public class SyncDataToServerTest {
         StandInWatch.pastSteps.put(2, new CRPStepInfo(5000, 4000, 200, 0));
         StandInWatch.pastSleep.put(1, new CRPSleepInfo(400, 100, 300, 0, List.of(new CRPSleepInfo.DetailBean(2, 1380, 380))));
         StandInWatch.pastSleep.put(2, new CRPSleepInfo(380, 90, 290, 0, List.of(new CRPSleepInfo.DetailBean(2, 1390, 370))));
-        LandingKit.connectDaFit();
+        LandingKit.connectDaFit(app);
         LandingKit.launch();
         // the main screen and its steps page each ask the watch for the past sleep
         waitFor(() -> app.server.uploads(ANN, "activity-multi").size() == 2 && app.server.uploads(ANN, "sleep-multi").size() == 4

@@ -50,7 +50,7 @@ public class FragmentHomeTest {
         app.signUp("Ann", ANN);
         SmartApplication.sharePrefClass.put(SharePrefClass.Key.WALK_STEPS_TARGET, 4321);
         StandInWatch.steps = new CRPStepInfo(4321, 2500, 120, 3725);
-        LandingKit.connectDaFit();
+        LandingKit.connectDaFit(app);
 
         MainActivity main = launch();
         waitFor(() -> !app.server.uploads(ANN, "activity").isEmpty());
@@ -71,7 +71,7 @@ public class FragmentHomeTest {
     public void sleepPageShowsAndUploadsLastNight() {
         app.signUp("Ann", ANN);
         StandInWatch.sleep = new CRPSleepInfo(420, 120, 300, 0, List.of(new CRPSleepInfo.DetailBean(2, 1380, 420)));
-        LandingKit.connectDaFit();
+        LandingKit.connectDaFit(app);
 
         MainActivity main = launch();
         waitFor(() -> !app.server.uploads(ANN, "sleep").isEmpty());
@@ -88,7 +88,7 @@ public class FragmentHomeTest {
     public void heartRatePageMeasuresOnTheWatchShowsAndUploads() {
         app.signUp("Ann", ANN);
         StandInWatch.heartRate = 72;
-        LandingKit.connectDaFit();
+        LandingKit.connectDaFit(app);
         MainActivity main = launch();
 
         home(main).viewPager.setCurrentItem(2);
@@ -103,7 +103,7 @@ public class FragmentHomeTest {
     public void spo2PageMeasuresOnTheWatchShowsAndUploads() {
         app.signUp("Ann", ANN);
         StandInWatch.spo2 = 97;
-        LandingKit.connectDaFit();
+        LandingKit.connectDaFit(app);
         MainActivity main = launch();
 
         home(main).viewPager.setCurrentItem(3);
@@ -119,7 +119,7 @@ public class FragmentHomeTest {
         app.signUp("Ann", ANN);
         long start = System.currentTimeMillis() - 3_600_000L;
         StandInWatch.workouts.add(new CRPMovementHeartRateInfo(1, start, start + 5_400_000L, 300, 5000));
-        LandingKit.connectDaFit();
+        LandingKit.connectDaFit(app);
         MainActivity main = launch();
         RecyclerView list = main.findViewById(R.id.rc_view_activity_data);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -141,7 +141,7 @@ public class FragmentHomeTest {
     @Test
     public void shareButtonSendsAScreenshotOfThePage() {
         app.signUp("Ann", ANN);
-        LandingKit.connectDaFit();
+        LandingKit.connectDaFit(app);
         MainActivity main = launch();
 
         page(main, 0).findViewById(R.id.share_activity_data).performClick();
