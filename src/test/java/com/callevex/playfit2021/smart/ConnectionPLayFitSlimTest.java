@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.provider.Settings;
 
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +32,12 @@ public class ConnectionPLayFitSlimTest {
     public final AppTestRule app = new AppTestRule();
 
     @Before
-    public void watchChosen() {
+    public void watchChosen() throws ReflectiveOperationException {
         app.bluetoothReady();
+        // the helper keeps the adapter of the test that created it
+        Field adapter = BleConnectGloryHelper.class.getDeclaredField("mBluetoothAdapter");
+        adapter.setAccessible(true);
+        adapter.set(BleConnectGloryHelper.getInstance(), BluetoothAdapter.getDefaultAdapter());
         BleConnectGloryHelper.mSharePrefClass = SmartApplication.sharePrefClass;
         BleConnectGloryHelper.getInstance().disconnect(false);
         SmartApplication.isAppInForeground = true;

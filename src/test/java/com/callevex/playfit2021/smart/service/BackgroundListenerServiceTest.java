@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -73,6 +74,7 @@ public class BackgroundListenerServiceTest {
         assertEquals(service.getString(R.string.service_title), title(service));
 
         ce.com.cenewbluesdk.proxy.StandInWatch.link.on("AA:BB:CC:DD:EE:04");
+        BleConnectCoolWearHelp.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         BleConnectCoolWearHelp.Companion.disconnect(false);
         BleConnectCoolWearHelp.Companion.establishConnection("AA:BB:CC:DD:EE:04");
         ShadowLooper.idleMainLooper();

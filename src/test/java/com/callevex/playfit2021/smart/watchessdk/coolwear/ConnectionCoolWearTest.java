@@ -34,6 +34,7 @@ public class ConnectionCoolWearTest {
         app.bluetoothReady();
         SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE, "AA:BB:CC:DD:EE:04");
         SmartApplication.sharePrefClass.put(SharePrefClass.Key.SELECTED_WATCH_SDK, 2);
+        BleConnectCoolWearHelp.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         BleConnectCoolWearHelp.Companion.disconnect(false);
     }
 
