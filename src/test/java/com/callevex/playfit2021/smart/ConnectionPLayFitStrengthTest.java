@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,22 @@ public class ConnectionPLayFitStrengthTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_on_location).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(StandInWatch.link.commands().isEmpty());
+    }
+
+    @Test
+    public void mainScreenReconnectsTheSavedWatchInANewProcess() throws ReflectiveOperationException {
+        app.signUp("Ann", "ann@example.com");
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.SELECTED_WATCH_SDK, 1);
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE_NAME, "PLAYFIT Strength");
+        StandInWatch.link.on("AA:BB:CC:DD:EE:01");
+        Field address = BleConnectHelper.class.getDeclaredField("address");
+        address.setAccessible(true);
+        address.set(BleConnectHelper.getInstance(), null);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertTrue(BleConnectHelper.getInstance().isConnected());
     }
 
     @Test

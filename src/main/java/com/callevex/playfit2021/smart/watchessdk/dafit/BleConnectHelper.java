@@ -161,9 +161,9 @@ public class BleConnectHelper {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The address field is read when the runnable runs, not when it is posted, so a
-                // connect to another address in between changes the retry target.
-                establishConnection(address);
+                // The saved watch, as the GloryFit and CoolWear helpers read it: MainActivity calls
+                // this in a process where no connect has set the address field yet.
+                establishConnection(SmartApplication.sharePrefClass.getString(SharePrefClass.Key.CONNECTED_DEVICE));
             }
         }, RECONNECTION_DELAY);
     }
