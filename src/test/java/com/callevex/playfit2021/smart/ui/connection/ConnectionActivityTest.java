@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionActivityTest {
@@ -53,7 +53,7 @@ public class ConnectionActivityTest {
     public final AppTestRule app = new AppTestRule();
 
     @Test
-    public void profileIsSavedAndSaveOpensTheScan() throws Exception {
+    public void profileIsSavedAndSaveOpensTheScan() throws IOException {
         app.signUp("Ann", "ann@example.com");
         app.bluetoothReady();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -68,7 +68,7 @@ public class ConnectionActivityTest {
         }
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
-        waitFor(() -> app.server.requests().stream().anyMatch(r -> r.startsWith("PUT /upload/")));
+        app.await(() -> app.server.requests().stream().anyMatch(r -> r.startsWith("PUT /upload/")));
         ((TextView) activity.findViewById(R.id.etName)).setText("Ann Lee");
         activity.findViewById(R.id.etDob).performClick();
         ShadowLooper.idleMainLooper();
@@ -91,7 +91,7 @@ public class ConnectionActivityTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().iterator().next().onLeScan(watch, -50, new byte[0]);
         ShadowLooper.idleMainLooper();
         ((RecyclerView) scan.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        waitFor(() -> SmartApplication.sharePrefClass.getBoolean(SharePrefClass.Key.ISDEVICE_ADDED));
+        app.await(() -> SmartApplication.sharePrefClass.getBoolean(SharePrefClass.Key.ISDEVICE_ADDED));
 
         JsonObject profile = app.server.profile("ann@example.com");
         assertEquals("Ann Lee", profile.get("name").getAsString());
@@ -136,12 +136,5 @@ public class ConnectionActivityTest {
         float x = picker.getWidth() / 2f;
         picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
         picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

@@ -59,7 +59,7 @@ public class ReconnectActivityTest {
     }
 
     @Test
-    public void choosingAWatchRegistersItAndOpensItsConnectScreen() throws InterruptedException {
+    public void choosingAWatchRegistersItAndOpensItsConnectScreen() {
         app.signUp("Ann", "ann@example.com");
         app.bluetoothReady();
         ConnectionViewModel profile = new ConnectionViewModel();
@@ -79,7 +79,7 @@ public class ReconnectActivityTest {
         assertEquals(1, SmartApplication.sharePrefClass.getInt(SharePrefClass.Key.SELECTED_WATCH_SDK));
         assertEquals("AA:BB:CC:DD:EE:01", SmartApplication.sharePrefClass.getString(SharePrefClass.Key.CONNECTED_DEVICE));
         assertEquals("PLAYFIT Strength", SmartApplication.sharePrefClass.getString(SharePrefClass.Key.DEVICE_NAME));
-        ConnectionActivityTest.waitFor(() -> SmartApplication.sharePrefClass.getBoolean(SharePrefClass.Key.ISDEVICE_ADDED));
+        app.await(() -> SmartApplication.sharePrefClass.getBoolean(SharePrefClass.Key.ISDEVICE_ADDED));
         assertEquals("AA:BB:CC:DD:EE:01", app.server.devices("ann@example.com").get(0).get("device_mac").getAsString());
         assertTrue(SmartApplication.sharePrefClass.getBoolean(SharePrefClass.Key.ISDEVICE_ADDED));
     }

@@ -68,16 +68,13 @@ public class ConnectionCoolWearTest {
     }
 
     @Test
-    public void droppedWatchIsReconnected() throws Exception {
+    public void droppedWatchIsReconnected() {
         StandInWatch.link.on("AA:BB:CC:DD:EE:04");
         launch();
         ShadowLooper.idleMainLooper();
         StandInWatch.link.drop();
         ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 100 && !StandInWatch.link.isConnected(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        app.await(StandInWatch.link::isConnected);
         assertTrue(StandInWatch.link.isConnected());
     }
 }
