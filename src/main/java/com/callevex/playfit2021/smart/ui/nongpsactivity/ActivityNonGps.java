@@ -712,7 +712,10 @@ public class ActivityNonGps extends BaseActivity implements View.OnClickListener
         int bleSportsTime = (int) updatedTime;
         int bleSportsCalories = mSportsModesInfo.getBleSportsCalories();
         SportsModesControlInfo sportsModesControlInfo = new SportsModesControlInfo(action, bleSportsTime, 0, bleSportsCalories, 0, false, false);
-        BleConnectGloryHelper.getInstance().getBleConnection().controlMultipleSportsModes(sportsModesControlInfo);
+        // Only a GloryFit watch runs the sport mode (as on start): with another family's watch the
+        // workout is timed here alone.
+        if (BleConnectGloryHelper.getInstance().getBleConnection() != null)
+            BleConnectGloryHelper.getInstance().getBleConnection().controlMultipleSportsModes(sportsModesControlInfo);
     }
 
     private void getLiveData(SportsModesInfo mSportsModesInfo1) {

@@ -429,7 +429,10 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, O
         int calorie = mSportsModesInfo.getBleSportsCalories();
         float pace = mSportsModesInfo.getBleAveragePace();
         SportsModesControlInfo info = new SportsModesControlInfo(type, exerciseMin, distance, calorie, pace, true, true);
-        BleConnectGloryHelper.getInstance().getBleConnection().controlMultipleSportsModes(info);
+        // Only a GloryFit watch runs the sport mode (as on start): with another family's watch the
+        // workout is timed here alone.
+        if (BleConnectGloryHelper.getInstance().getBleConnection() != null)
+            BleConnectGloryHelper.getInstance().getBleConnection().controlMultipleSportsModes(info);
     }
 
     private void pauseUI() {

@@ -115,6 +115,23 @@ public class ActivityNonGpsTest {
     }
 
     @Test
+    public void daFitWorkoutIsTimedAndSavedHereAlone() {
+        app.connectDaFit("AA:BB:CC:DD:EE:08");
+        ActivityNonGps activity = Robolectric.buildActivity(ActivityNonGps.class,
+                new Intent().putExtra("type", 5).putExtra("title", "Badminton")).setup().get();
+        idle(5500);
+
+        activity.findViewById(R.id.ivPlayPause).performClick();
+        activity.findViewById(R.id.iv_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        HealthActivity saved = StepManager.getHealthList(SmartApplication.sharePrefClass).get(0);
+        assertEquals(5, saved.getType());
+        assertEquals(2, saved.getDurations());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void backDuringTheWorkoutAsksBeforeItStopsAndSaves() {
         ActivityNonGps activity = open(1);
 
