@@ -164,6 +164,22 @@ public class GpsActivityTest {
         assertEquals(expected, stored);
     }
 
+    @Test
+    public void gpsTurnedOnFromTheSettingsItAsksForStartsTheRoute() {
+        GpsActivity activity = open();
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        activity.onMapReady(map());
+
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(activity).receiveResult(settings, android.app.Activity.RESULT_OK, null);
+        shadowOf(locations).simulateLocation(fix(52.5200, 13.4050, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(new LatLng(52.5200, 13.4050)), route);
+    }
+
     private static Dialog targetDialog(GpsActivity activity, int position) {
         activity.findViewById(R.id.tv_set_target).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
