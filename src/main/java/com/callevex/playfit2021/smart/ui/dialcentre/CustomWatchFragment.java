@@ -36,9 +36,10 @@ public class CustomWatchFragment extends Fragment {
         return view;
     }
 
+    /** On start, not resume: the hub's pager holds its other tab at STARTED, and this shared fragment keeps that cap in CustomDialDialActivity. */
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStart() {
+        super.onStart();
         ivBiaoPan.setImageBitmap(BitmapUtil.getBitmapFromLocal(SmartApplication.sharePrefClass));
     }
 }

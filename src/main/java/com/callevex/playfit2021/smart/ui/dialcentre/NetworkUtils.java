@@ -6,7 +6,6 @@ import com.callevex.playfit2021.smart.injection.util.NetworkUtil;
 
 /** Whether the phone is online, for the watch-face screens. */
 public class NetworkUtils {
-    private static NetworkUtils instance;
     private final Context context;
 
     private NetworkUtils(Context context) {
@@ -14,10 +13,7 @@ public class NetworkUtils {
     }
 
     public static NetworkUtils getInstance(Context context) {
-        if (instance == null) {
-            instance = new NetworkUtils(context.getApplicationContext());
-        }
-        return instance;
+        return new NetworkUtils(context.getApplicationContext());
     }
 
     public boolean isNetworkAvailable() {
