@@ -34,26 +34,22 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class CheckVersionUpdateActivityTest {
     private final AppTestRule app = new AppTestRule();
-    private final DialTests screens = new DialTests();
+    private final DialTests screens = new DialTests(app);
     @Rule
     public final RuleChain rules = RuleChain.outerRule(app).around(screens);
 
     @Test
     public void newerFirmwareIsShownWithItsNotesAndDownloadedForTheUpgrade() throws Exception {
-        app.signUp("Ann", "ann@example.com");
-        Path files = Files.createTempDirectory("files");
-        Files.createDirectories(files.resolve("firmware"));
-        Files.write(files.resolve("firmware/1.9.zip"), new byte[]{1});
-        Files.write(files.resolve("firmware/2.0.zip"), new byte[]{9, 8, 7});
-        Files.writeString(files.resolve("firmware/2.0.html"), "<b>Faster sync</b>");
-        app.server.setFilesFolder(files);
+        Path firmware = serverFirmware("1.9.zip", "2.0.zip");
+        Files.write(firmware.resolve("2.0.zip"), new byte[]{9, 8, 7});
+        Files.writeString(firmware.resolve("2.0.html"), "<b>Faster sync</b>");
         StandInWatch.firmwareVersion = "1.2";
         StandInWatch.battery = 64;
-        DialTests.connect(1, "PLAYFIT XL");
+        screens.connect(1, "PLAYFIT XL");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         CheckVersionUpdateActivity check = screens.start(CheckVersionUpdateActivity.class, null);
-        DialTests.waitFor(() -> check.findViewById(R.id.btnDownload).getVisibility() == View.VISIBLE);
+        app.await(() -> check.findViewById(R.id.btnDownload).getVisibility() == View.VISIBLE);
         assertEquals("Firmware 2.0 is available", text(check, R.id.tvfirmwarestatus));
         assertEquals("Latest firmware version : V2.0", text(check, R.id.tvLatestFirmwareVersion));
         assertEquals("Current firmware version : V1.2", text(check, R.id.tvFirmwareVersion));
@@ -64,7 +60,7 @@ public class CheckVersionUpdateActivityTest {
         notes.findViewById(R.id.bDone).performClick();
 
         check.findViewById(R.id.btnDownload).performClick();
-        DialTests.waitFor(check::isFinishing);
+        app.await(check::isFinishing);
         Intent upgrade = shadowOf(check).getNextStartedActivity();
         assertEquals(UpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
         assertEquals("2.0", upgrade.getStringExtra("latestVersion"));
@@ -77,15 +73,25 @@ public class CheckVersionUpdateActivityTest {
         assertFalse(prompt.isShowing());
     }
 
+    /** Signs up and puts these firmware files in the server's firmware folder. */
+    private Path serverFirmware(String... zips) throws Exception {
+        app.signUp("Ann", "ann@example.com");
+        Path files = Files.createTempDirectory("files");
+        Path firmware = Files.createDirectories(files.resolve("firmware"));
+        for (String zip : zips) Files.write(firmware.resolve(zip), new byte[]{1});
+        app.server.setFilesFolder(files);
+        return firmware;
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void withoutNewerFirmwareThereIsNothingToDownload() {
-        app.signUp("Ann", "ann@example.com");
+    public void withoutNewerFirmwareThereIsNothingToDownload() throws Exception {
+        serverFirmware();
         CheckVersionUpdateActivity check = screens.start(CheckVersionUpdateActivity.class, null);
-        DialTests.waitFor(() -> !text(check, R.id.tvfirmwarestatus).startsWith("Checking"));
+        app.await(() -> !text(check, R.id.tvfirmwarestatus).startsWith("Checking"));
 
         assertEquals("No firmware update available", text(check, R.id.tvfirmwarestatus));
         assertEquals(View.GONE, check.findViewById(R.id.btnDownload).getVisibility());
@@ -93,18 +99,14 @@ public class CheckVersionUpdateActivityTest {
 
     @Test
     public void aFailedDownloadOffersTheButtonAgain() throws Exception {
-        app.signUp("Ann", "ann@example.com");
-        Path files = Files.createTempDirectory("files");
-        Files.createDirectories(files.resolve("firmware"));
-        Files.write(files.resolve("firmware/2.0.zip"), new byte[]{1});
-        app.server.setFilesFolder(files);
+        Path firmware = serverFirmware("2.0.zip");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CheckVersionUpdateActivity check = screens.start(CheckVersionUpdateActivity.class, null);
-        DialTests.waitFor(() -> check.findViewById(R.id.btnDownload).getVisibility() == View.VISIBLE);
-        Files.delete(files.resolve("firmware/2.0.zip"));
+        app.await(() -> check.findViewById(R.id.btnDownload).getVisibility() == View.VISIBLE);
+        Files.delete(firmware.resolve("2.0.zip"));
 
         check.findViewById(R.id.btnDownload).performClick();
-        DialTests.waitFor(() -> check.findViewById(R.id.btnDownload).getVisibility() == View.VISIBLE);
+        app.await(() -> check.findViewById(R.id.btnDownload).getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, check.findViewById(R.id.btnDownload).getVisibility());
         assertFalse(check.isFinishing());

@@ -28,7 +28,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CoolwearOnlineDialActivityTest {
     private final AppTestRule app = new AppTestRule();
-    private final DialTests screens = new DialTests();
+    private final DialTests screens = new DialTests(app);
     @Rule
     public final RuleChain rules = RuleChain.outerRule(app).around(screens);
 
@@ -38,17 +38,17 @@ public class CoolwearOnlineDialActivityTest {
         Path dir = Files.createDirectories(Files.createTempDirectory("files").resolve("dials/coolwear sw78"));
         Files.write(dir.resolve("cw1.bin"), new byte[]{7});
         app.server.setFilesFolder(dir.getParent().getParent());
-        DialTests.connect(2, "coolwear sw78");
+        screens.connect(2, "coolwear sw78");
         CoolwearOnlineDialActivity screen = screens.start(screens.openFromSettings(R.id.cvOnlineDialSlim));
         GridView grid = screen.findViewById(R.id.content_view);
-        DialTests.waitFor(() -> grid.getCount() > 0);
+        app.await(() -> grid.getCount() > 0);
         StandInWatch.link.clearCommands();
 
         grid.performItemClick(null, 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_install).performClick();
         TextView status = dialog.findViewById(R.id.tv_transfer_status);
-        DialTests.waitFor(() -> status.getText().toString().startsWith("Installed"));
+        app.await(() -> status.getText().toString().startsWith("Installed"));
 
         assertEquals("Installed on the watch.", status.getText().toString());
         assertTrue(app.server.requests().contains("GET /new/api/v5/dial-center?limit=20&device=coolwear%20sw78&next_id=0"));

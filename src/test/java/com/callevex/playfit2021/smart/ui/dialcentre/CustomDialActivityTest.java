@@ -35,7 +35,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class CustomDialActivityTest {
     private final AppTestRule app = new AppTestRule();
-    private final DialTests screens = new DialTests();
+    private final DialTests screens = new DialTests(app);
     @Rule
     public final RuleChain rules = RuleChain.outerRule(app).around(screens);
 
@@ -45,7 +45,7 @@ public class CustomDialActivityTest {
         StandInWatch.battery = 80;
         StandInWatch.resolutionWidth = 240;
         StandInWatch.resolutionHeight = 280;
-        DialTests.connect(0, "PLAYFIT SLIM");
+        screens.connect(0, "PLAYFIT SLIM");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         BitmapUtil.saveBitmapImageIntoLocal(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888), SmartApplication.sharePrefClass, 0);
         // the hub, visited first, shows the same custom page as its second tab
@@ -68,7 +68,7 @@ public class CustomDialActivityTest {
         ((GridView) editor.findViewById(R.id.xxListView)).performItemClick(null, 11, 11);
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_colors)).performItemClick(null, 1, 1);
         editor.findViewById(R.id.syncWathch).performClick();
-        DialTests.waitFor(editor::isFinishing);
+        app.await(editor::isFinishing);
 
         assertTrue(editor.isFinishing());
         assertEquals(Arrays.asList("sendWatchFaceFile(custom_dial.png)"), StandInWatch.link.commands());

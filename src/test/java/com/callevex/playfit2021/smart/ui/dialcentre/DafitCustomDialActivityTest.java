@@ -37,13 +37,13 @@ import java.util.List;
 public class DafitCustomDialActivityTest {
     private static final int RED = Color.parseColor("#F44336");
     private final AppTestRule app = new AppTestRule();
-    private final DialTests screens = new DialTests();
+    private final DialTests screens = new DialTests(app);
     @Rule
     public final RuleChain rules = RuleChain.outerRule(app).around(screens);
 
     @Test
     public void pictureAndColourGoToTheWatchAsLayoutAndBackground() throws Exception {
-        DialTests.connect(1, "PLAYFIT XL");
+        screens.connect(1, "PLAYFIT XL");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         DafitCustomDialActivity editor = screens.start(DafitCustomDialActivity.class, null);
         StandInWatch.link.clearCommands();
@@ -54,7 +54,7 @@ public class DafitCustomDialActivityTest {
         DialTests.crop(editor);
         ((GridView) editor.findViewById(R.id.xxListView)).performItemClick(null, 2, 2);
         editor.findViewById(R.id.syncWathch).performClick();
-        DialTests.waitFor(editor::isFinishing);
+        app.await(editor::isFinishing);
 
         assertTrue(editor.isFinishing());
         List<String> commands = StandInWatch.link.commands();
@@ -67,7 +67,7 @@ public class DafitCustomDialActivityTest {
 
     @Test
     public void resetSendsTheDefaultLayoutAndAWatchGoneKeepsTheEditorOpen() {
-        DialTests.connect(1, "PLAYFIT XL");
+        screens.connect(1, "PLAYFIT XL");
         BitmapUtil.saveBitmapImageIntoLocal(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), SmartApplication.sharePrefClass, RED);
         DafitCustomDialActivity editor = screens.start(DafitCustomDialActivity.class, null);
         StandInWatch.link.clearCommands();

@@ -46,7 +46,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DialActivityTest {
     private final AppTestRule app = new AppTestRule();
-    private final DialTests screens = new DialTests();
+    private final DialTests screens = new DialTests(app);
     @Rule
     public final RuleChain rules = RuleChain.outerRule(app).around(screens);
 
@@ -60,7 +60,7 @@ public class DialActivityTest {
         }
         app.server.setFilesFolder(files);
         StandInWatch.battery = 80;
-        DialTests.connect(1, "PLAYFIT XL");
+        screens.connect(1, "PLAYFIT XL");
         return screens.start(screens.openFromSettings(R.id.cvCustomDial));
     }
 
@@ -82,8 +82,8 @@ public class DialActivityTest {
 
         GridView grid = hub.findViewById(R.id.xx_listView);
         assertEquals(20, grid.getAdapter().getCount());
-        DialTests.pullUp(grid);
-        DialTests.waitFor(() -> grid.getAdapter().getCount() == 21);
+        screens.pullUp(grid);
+        app.await(() -> grid.getAdapter().getCount() == 21);
 
         assertEquals(21, grid.getAdapter().getCount());
         List<String> commands = StandInWatch.link.commands();
@@ -100,7 +100,7 @@ public class DialActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_install).performClick();
         TextView status = dialog.findViewById(R.id.tv_transfer_status);
-        DialTests.waitFor(() -> status.getText().toString().startsWith("Installed"));
+        app.await(() -> status.getText().toString().startsWith("Installed"));
 
         assertEquals("Installed on the watch.", status.getText().toString());
         assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.pb_transfer)).getProgress());

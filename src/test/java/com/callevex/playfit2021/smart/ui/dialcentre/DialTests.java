@@ -2,27 +2,25 @@ package com.callevex.playfit2021.smart.ui.dialcentre;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import com.callevex.playfit2021.smart.AppTestRule;
+import com.callevex.playfit2021.smart.LandingKit;
 import com.callevex.playfit2021.smart.MainActivity;
 import com.callevex.playfit2021.smart.R;
 import com.callevex.playfit2021.smart.SmartApplication;
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
 import com.callevex.playfit2021.smart.watchessdk.coolwear.BleConnectCoolWearHelp;
+import com.callevex.playfit2021.smart.util.SdKManager;
 import com.callevex.playfit2021.smart.watchessdk.coolwear.BluetoothManager;
-import com.callevex.playfit2021.smart.watchessdk.dafit.BleConnectHelper;
-import com.callevex.playfit2021.smart.watchessdk.glorifit.BleConnectGloryHelper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.yalantis.ucrop.UCropActivity;
-import com.yc.pedometer.utils.SPUtil;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -32,71 +30,47 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Shared steps of the watch-face and firmware tests: a connected stand-in watch, the settings tab, started screens. */
 public final class DialTests extends ExternalResource {
-    private static final String DAFIT = "AA:BB:CC:DD:EE:01", GLORY = "AA:BB:CC:DD:EE:02", COOLWEAR = "AA:BB:CC:DD:EE:03";
+    private final AppTestRule app;
     private final List<ActivityController<?>> started = new ArrayList<>();
 
-    /** Saves the watch as the paired one (family sdk 0 GloryFit, 1 DaFit, 2 CoolWear) and connects to it. */
-    public static void connect(int sdk, String name) {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        String mac = sdk == 1 ? DAFIT : sdk == 0 ? GLORY : COOLWEAR;
-        SmartApplication.sharePrefClass.put(SharePrefClass.Key.SELECTED_WATCH_SDK, sdk);
-        SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE_NAME, name);
-        SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE, mac);
+    public DialTests(AppTestRule app) {
+        this.app = app;
+    }
+
+    /** Pairs a watch of the family (sdk 0 GloryFit, 1 DaFit, 2 CoolWear) under this name and connects to it. */
+    public void connect(int sdk, String name) {
+        LandingKit.pair(app, sdk);
         if (sdk == 1) {
-            BleConnectHelper.getInstance().disconnect(false);
-            com.crrepa.ble.conn.StandInWatch.link.on(mac);
-            BleConnectHelper.getInstance().establishConnection(mac);
-            waitFor(() -> BleConnectHelper.getInstance().isConnected());
+            app.connectDaFit(LandingKit.MAC);
         } else if (sdk == 0) {
-            BleConnectGloryHelper.getInstance().disconnect(false);
-            com.yc.pedometer.sdk.StandInWatch.link.on(mac);
-            SPUtil.getInstance(SmartApplication.getContext()).setLastConnectDeviceAddress(mac);
-            BleConnectGloryHelper.getInstance().establishConnection(mac);
-            waitFor(() -> BleConnectGloryHelper.getInstance().isConnected());
+            app.connectGloryFit(LandingKit.MAC);
         } else {
-            ce.com.cenewbluesdk.proxy.StandInWatch.link.on(mac);
+            ce.com.cenewbluesdk.proxy.StandInWatch.link.on(LandingKit.MAC);
             BluetoothManager.INSTANCE.initBLE(SmartApplication.getContext());
-            BleConnectCoolWearHelp.Companion.establishConnection(mac);
-            waitFor(() -> BleConnectCoolWearHelp.Companion.isConnected());
+            BleConnectCoolWearHelp.Companion.disconnect(false);
+            BleConnectCoolWearHelp.Companion.establishConnection(LandingKit.MAC);
         }
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE_NAME, name);
+        app.await(SdKManager::isConnectedToDevice);
     }
 
-    /** Idles the main looper until ok holds (work on OkHttp or Rx threads), for at most five seconds. */
-    public static void waitFor(BooleanSupplier ok) {
-        for (int i = 0; i < 100 && !ok.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Opens the main screen's settings tab, clicks the card and returns the screen it started (null: none). */
+    /** Opens the main screen's settings tab, clicks the card and returns the screen it started. */
     public Intent openFromSettings(int card) {
         MainActivity main = start(MainActivity.class, null);
         ((BottomNavigationView) main.findViewById(R.id.homeNavigation)).setSelectedItemId(R.id.bnLeaderBoard);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(card).performClick();
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null) return next;
+        Intent[] next = new Intent[1];
+        app.await(() -> {
+            for (Intent intent; (intent = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null) next[0] = intent;
             }
-            sleep();
-        }
-        return null;
+            return next[0] != null;
+        });
+        return next[0];
     }
 
     /** Starts the activity as the system would for the intent (null: a plain one); destroyed after the test. */
@@ -129,9 +103,9 @@ public final class DialTests extends ExternalResource {
     }
 
     /** Scrolls the grid to its end and drags its list up past the pull threshold, as the user asks for the next page. */
-    public static void pullUp(android.widget.GridView grid) {
+    public void pullUp(android.widget.GridView grid) {
         grid.setSelection(grid.getCount() - 1);
-        waitFor(() -> grid.getLastVisiblePosition() == grid.getCount() - 1);
+        app.await(() -> grid.getLastVisiblePosition() == grid.getCount() - 1);
         android.view.View list = (android.view.View) grid.getParent();
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 900, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100, 0));

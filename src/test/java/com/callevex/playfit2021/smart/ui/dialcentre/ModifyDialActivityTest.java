@@ -29,7 +29,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ModifyDialActivityTest {
     private final AppTestRule app = new AppTestRule();
-    private final DialTests screens = new DialTests();
+    private final DialTests screens = new DialTests(app);
     @Rule
     public final RuleChain rules = RuleChain.outerRule(app).around(screens);
 
@@ -37,7 +37,7 @@ public class ModifyDialActivityTest {
     public void pictureAndColourAreSentWithProgressTo100() throws Exception {
         app.signUp("Ann", "ann@example.com");
         StandInWatch.hardwareInfo = new K6_DATA_TYPE_HARDWARE_INFO(1);
-        DialTests.connect(2, "coolwear sw78");
+        screens.connect(2, "coolwear sw78");
         ModifyDialActivity screen = screens.start(screens.openFromSettings(R.id.cvCustomDialSlim));
         StandInWatch.link.clearCommands();
 
@@ -46,7 +46,7 @@ public class ModifyDialActivityTest {
         ((Spinner) screen.findViewById(R.id.spinner_color)).setSelection(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.btn_sure).performClick();
-        DialTests.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        app.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         int yellow = ClockDialData.TEXT_COLORS.get(2).getColor();
@@ -56,7 +56,7 @@ public class ModifyDialActivityTest {
         StandInWatch.link.clearCommands();
         screen.findViewById(R.id.rb_defaultimg).performClick();
         screen.findViewById(R.id.btn_sure).performClick();
-        DialTests.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        app.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList("sendWatchFaceStart()", "modifyDial(, 0, 0, 0, 0, 0, " + yellow + ", 1)"), StandInWatch.link.commands());
     }
 }

@@ -28,7 +28,7 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineDialActivityTest {
     private final AppTestRule app = new AppTestRule();
-    private final DialTests screens = new DialTests();
+    private final DialTests screens = new DialTests(app);
     @Rule
     public final RuleChain rules = RuleChain.outerRule(app).around(screens);
 
@@ -42,10 +42,10 @@ public class OnlineDialActivityTest {
         }
         app.server.setFilesFolder(dir.getParent().getParent());
         StandInWatch.battery = 80;
-        DialTests.connect(0, "PLAYFIT SLIM");
+        screens.connect(0, "PLAYFIT SLIM");
         OnlineDialActivity screen = screens.start(screens.openFromSettings(R.id.cvOnlineDialSlim));
         GridView grid = screen.findViewById(R.id.content_view);
-        DialTests.waitFor(() -> grid.getCount() > 0);
+        app.await(() -> grid.getCount() > 0);
         return grid;
     }
 
@@ -54,11 +54,11 @@ public class OnlineDialActivityTest {
         GridView grid = open(21);
         assertEquals(20, grid.getCount());
 
-        DialTests.pullUp(grid);
-        DialTests.waitFor(() -> grid.getCount() == 21);
+        screens.pullUp(grid);
+        app.await(() -> grid.getCount() == 21);
 
         assertEquals(21, grid.getCount());
-        DialTests.pullUp(grid);
+        screens.pullUp(grid);
         Thread.sleep(300);
         assertEquals(Arrays.asList("GET /new/api/v5/dial-center?limit=20&device=PLAYFIT%20SLIM&next_id=0",
                 "GET /new/api/v5/dial-center?limit=20&device=PLAYFIT%20SLIM&next_id=20"),
@@ -74,7 +74,7 @@ public class OnlineDialActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_install).performClick();
         TextView status = dialog.findViewById(R.id.tv_transfer_status);
-        DialTests.waitFor(() -> status.getText().toString().startsWith("Installed"));
+        app.await(() -> status.getText().toString().startsWith("Installed"));
 
         assertEquals("Installed on the watch.", status.getText().toString());
         assertEquals(Arrays.asList("sendWatchFaceFile(face02.bin)"), StandInWatch.link.commands());
@@ -90,7 +90,7 @@ public class OnlineDialActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_install).performClick();
         TextView status = dialog.findViewById(R.id.tv_transfer_status);
-        DialTests.waitFor(() -> status.getText().toString().startsWith("The watch face"));
+        app.await(() -> status.getText().toString().startsWith("The watch face"));
 
         assertEquals("The watch face could not be installed.", status.getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_install).getVisibility());
