@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -50,6 +51,7 @@ public final class DialTests extends ExternalResource {
         } else {
             ce.com.cenewbluesdk.proxy.StandInWatch.link.on(LandingKit.MAC);
             BluetoothManager.INSTANCE.initBLE(SmartApplication.getContext());
+            BleConnectCoolWearHelp.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             BleConnectCoolWearHelp.Companion.disconnect(false);
             BleConnectCoolWearHelp.Companion.establishConnection(LandingKit.MAC);
         }
