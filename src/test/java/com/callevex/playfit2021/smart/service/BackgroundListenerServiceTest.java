@@ -108,9 +108,10 @@ public class BackgroundListenerServiceTest {
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 
-        for (int button : new int[]{6, 7, 2, 1, 4, 4, 5}) {
-            StandInWatch.reportPhoneOperation(button);
-            idle();
+        press(6);
+        shadowOf(audio).setIsMusicActive(true);
+        for (int button : new int[]{6, 2, 1, 4, 4, 5}) {
+            press(button);
         }
 
         List<Integer> keys = new ArrayList<>();
@@ -120,6 +121,21 @@ public class BackgroundListenerServiceTest {
         assertEquals(Arrays.asList(KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE,
                 KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_MEDIA_PREVIOUS), keys);
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void messageSummariesAndAllAlertsOffAreNotForwarded() {
+        prefs.put(SharePrefClass.Key.SELECTED_WATCH_SDK, 0);
+        prefs.put(SharePrefClass.Key.SHOW_NEW_MESSAGE, true);
+        prefs.put(SharePrefClass.Key.TYPE_WHATSAPP, true);
+        BackgroundListenerService service = Robolectric.setupService(BackgroundListenerService.class);
+
+        service.onNotificationPosted(posted("com.whatsapp", "WhatsApp", "3 new messages"));
+        prefs.put(SharePrefClass.Key.SHOW_NEW_MESSAGE, false);
+        service.onNotificationPosted(posted("com.whatsapp", "Ann", "See you at 6"));
+        idle();
+
+        assertEquals(Collections.emptyList(), com.yc.pedometer.sdk.StandInWatch.link.commands());
     }
 
     @Test
@@ -165,6 +181,11 @@ public class BackgroundListenerServiceTest {
         Intent started = shadowOf(context).getNextStartedService();
         assertEquals(BackgroundListenerService.class.getName(), started.getComponent().getClassName());
         assertEquals("action.start", started.getAction());
+    }
+
+    private static void press(int button) {
+        StandInWatch.reportPhoneOperation(button);
+        idle();
     }
 
     private static void idle() {
