@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.callevex.playfit2021.smart.R;
 import com.callevex.playfit2021.smart.base.BaseActivity;
 import com.callevex.playfit2021.smart.data.DataManager;
+import com.callevex.playfit2021.smart.data.remote.ServerUrl;
 import com.callevex.playfit2021.smart.injection.component.ActivityComponent;
 import com.callevex.playfit2021.smart.injection.util.NetworkUtil;
 import com.callevex.playfit2021.smart.ui.dfu.upgrade.UpgradeActivity;
@@ -218,7 +219,7 @@ public class CheckVersionUpdateActivity extends BaseActivity {
         if (downloadUrl != null) {
             progressDialog.show();
 
-            Call<ResponseBody> call = dataManager.downloadFirmware(downloadUrl);
+            Call<ResponseBody> call = dataManager.downloadFirmware(ServerUrl.resolve(downloadUrl));
             call.enqueue(new Callback<ResponseBody>() {
 
                 @Override
