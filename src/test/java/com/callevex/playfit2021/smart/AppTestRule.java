@@ -93,16 +93,31 @@ public class AppTestRule extends ExternalResource {
         com.crrepa.ble.conn.StandInWatch.link.clearCommands();
     }
 
-    /** Puts the GloryFit stand-in watch in range and connects the app to it as the saved watch; empties its log. */
+    /**
+     * Puts the GloryFit stand-in watch in range and connects the app to it as the saved watch;
+     * empties its log. The helper lives across tests: the Bluetooth adapter it kept from the test
+     * that first used it is switched on, and a connect an earlier test left waiting is dropped.
+     */
     public void connectGloryFit(String mac) {
         SmartApplication.sharePrefClass.put(SharePrefClass.Key.SELECTED_WATCH_SDK, 0);
         SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE, mac);
         SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE_NAME, "PLAYFIT");
         bluetoothReady();
+        BleConnectGloryHelper helper = BleConnectGloryHelper.getInstance();
+        try {
+            Field adapter = BleConnectGloryHelper.class.getDeclaredField("mBluetoothAdapter");
+            Field connecting = BleConnectGloryHelper.class.getDeclaredField("connecting");
+            adapter.setAccessible(true);
+            connecting.setAccessible(true);
+            org.robolectric.Shadows.shadowOf((android.bluetooth.BluetoothAdapter) adapter.get(helper)).setEnabled(true);
+            connecting.set(helper, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         com.yc.pedometer.utils.SPUtil.getInstance(RuntimeEnvironment.getApplication()).setLastConnectDeviceAddress(mac);
         com.yc.pedometer.sdk.StandInWatch.link.on(mac);
-        BleConnectGloryHelper.getInstance().disconnect(false);
-        BleConnectGloryHelper.getInstance().establishConnection(mac);
+        helper.disconnect(false);
+        helper.establishConnection(mac);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         com.yc.pedometer.sdk.StandInWatch.link.clearCommands();
     }
