@@ -6,6 +6,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
+import com.callevex.playfit2021.smart.watchessdk.coolwear.BleConnectCoolWearHelp;
+import com.callevex.playfit2021.smart.watchessdk.coolwear.BleConnectCoolWearHelp;
 import com.callevex.playfit2021.smart.watchessdk.dafit.BleConnectHelper;
 import com.callevex.playfit2021.smart.watchessdk.glorifit.BleConnectGloryHelper;
 
@@ -34,12 +36,17 @@ public final class LandingKit {
         prefs.put(SharePrefClass.Key.MAC_ADDRESS, MAC);
         app.bluetoothReady();
         SmartApplication.isAppInForeground = true;
-        // the helpers outlive the test's application: drop the link state an earlier test left
+        // the helpers outlive the test's application: set the link state as a new process has it
         BleConnectHelper.getInstance().disconnect(false);
         BleConnectGloryHelper glory = BleConnectGloryHelper.getInstance();
-        for (String flag : new String[]{"connecting", "connected"}) set(glory, flag, false);
-        set(glory, "mBluetoothAdapter", BluetoothAdapter.getDefaultAdapter());
+        for (String flag : new String[]{"connecting", "connected"}) {
+            set(BleConnectGloryHelper.class, glory, flag, false);
+            set(BleConnectCoolWearHelp.class, null, flag, false);
+        }
+        set(BleConnectGloryHelper.class, glory, "mBluetoothAdapter", BluetoothAdapter.getDefaultAdapter());
         BleConnectGloryHelper.mSharePrefClass = prefs;
+        BleConnectCoolWearHelp.Companion.setBluetoothAdapter(BluetoothAdapter.getDefaultAdapter());
+        set(BleConnectCoolWearHelp.class, null, "bleDevice", MAC); // read from the prefs once a process
     }
 
     /** A DaFit watch paired and linked, its log cleared. */
@@ -48,9 +55,9 @@ public final class LandingKit {
         app.connectDaFit(MAC);
     }
 
-    private static void set(Object target, String name, Object value) {
+    private static void set(Class<?> type, Object target, String name, Object value) {
         try {
-            java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
+            java.lang.reflect.Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             field.set(target, value);
         } catch (ReflectiveOperationException e) {
