@@ -41,12 +41,15 @@ public class FragmentSettingsTest extends Screens {
     }
 
     @Test
-    public void cardNeedingTheWatchRefusesWhileItIsAway() {
+    public void daFitContactsCardOpensAndRefusesWhileTheWatchIsAway() {
         app.signUp("Ann", "ann@example.com");
         connect(1, "PLAYFIT XL");
-        com.crrepa.ble.conn.StandInWatch.link.off();
         MainActivity main = mainTab(R.id.bnLeaderBoard);
-        click(main, R.id.cvAlarmSettings);
+        ((ToggleSwitch) main.findViewById(R.id.settingSwitch)).setCheckedPosition(1);
+        assertCardsOpen(main, new int[]{R.id.cvFavContacts}, "ui.setting.contacts.FavContactsActivity");
+        com.crrepa.ble.conn.StandInWatch.link.off();
+        idle();
+        click(main, R.id.cvFavContacts);
         assertNull(started(main));
         assertEquals("Watch Not Connected", dialogText(R.id.tv_title));
     }
