@@ -8,6 +8,8 @@ import android.content.Context;
 public class BLEServiceOperate {
     private static BLEServiceOperate instance;
     private final BluetoothLeService service = new BluetoothLeService();
+    /** The application of the latest caller, where the SDK keeps its saved values. */
+    Context context;
     DeviceScanInterfacer scanListener;
 
     private BLEServiceOperate() {
@@ -15,6 +17,7 @@ public class BLEServiceOperate {
 
     public static synchronized BLEServiceOperate getInstance(Context context) {
         if (instance == null) instance = new BLEServiceOperate();
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

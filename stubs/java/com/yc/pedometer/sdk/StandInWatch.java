@@ -9,6 +9,7 @@ import com.yc.pedometer.info.RateOneDayInfo;
 import com.yc.pedometer.info.SleepTimeInfo;
 import com.yc.pedometer.info.SportsModesInfo;
 import com.yc.pedometer.info.StepOneDayAllInfo;
+import com.yc.pedometer.utils.SPUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,7 +89,11 @@ public final class StandInWatch {
     }
 
     static boolean connect(String macAddress) {
-        return link.connect(macAddress, () -> callback(20));
+        return link.connect(macAddress, () -> {
+            // the SDK keeps the address of the watch it last connected to
+            SPUtil.getInstance(BLEServiceOperate.current().context).setLastConnectDeviceAddress(macAddress);
+            callback(20);
+        });
     }
 
     static void scan() {
