@@ -63,6 +63,17 @@ public class AppTestRule extends ExternalResource {
                 .getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
     }
 
+    /** A watch with this name and address answers the phone's Bluetooth scan. */
+    public void advertise(String name, String mac, int rssi) {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice(mac);
+        org.robolectric.Shadows.shadowOf(device).setName(name);
+        for (android.bluetooth.BluetoothAdapter.LeScanCallback callback : org.robolectric.Shadows.shadowOf(adapter).getLeScanCallbacks()) {
+            callback.onLeScan(device, rssi, new byte[0]);
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
     /**
      * Idles the main looper until the condition holds, for answers that come on the app's own
      * background threads (OkHttp, Rx io); fails after 10 s.

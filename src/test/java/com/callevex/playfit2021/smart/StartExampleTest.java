@@ -6,6 +6,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -14,6 +15,7 @@ import java.io.IOException;
 /** The start example runs and saves a picture of the login screen, the first screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class StartExampleTest {
     @Rule
     public final AppTestRule app = new AppTestRule();
@@ -22,7 +24,7 @@ public class StartExampleTest {
     public void savesAPictureOfTheLoginScreen() throws IOException {
         File login = new File(StartExample.SCREENS, "1-LoginActivity.png");
         login.delete();
-        StartExample.follow();
+        StartExample.follow(app);
         assertTrue(login.length() > 0);
     }
 }

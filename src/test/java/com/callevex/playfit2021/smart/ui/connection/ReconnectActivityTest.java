@@ -47,8 +47,8 @@ public class ReconnectActivityTest {
         app.bluetoothReady();
         ReconnectActivity activity = Robolectric.buildActivity(ReconnectActivity.class).setup().get();
 
-        advertise("PLAYFIT Strength", "AA:BB:CC:DD:EE:01", -50);
-        advertise("Other Band", "AA:BB:CC:DD:EE:02", -40);
+        app.advertise("PLAYFIT Strength", "AA:BB:CC:DD:EE:01", -50);
+        app.advertise("Other Band", "AA:BB:CC:DD:EE:02", -40);
 
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertTrue(list.isShown());
@@ -68,7 +68,7 @@ public class ReconnectActivityTest {
         profile.setAge("1990-05-12");
         ReconnectActivity activity = Robolectric.buildActivity(ReconnectActivity.class,
                 new Intent().putExtra("SCREEN_FROM", "SignupScreen")).setup().get();
-        advertise("PLAYFIT Strength", "AA:BB:CC:DD:EE:01", -50);
+        app.advertise("PLAYFIT Strength", "AA:BB:CC:DD:EE:01", -50);
 
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         list.getChildAt(0).performClick();
@@ -93,7 +93,7 @@ public class ReconnectActivityTest {
                 {"playfit g28", "1", ConnectionPLayFitStrength.class.getName()}};
         for (String[] watch : cases) {
             ReconnectActivity activity = Robolectric.buildActivity(ReconnectActivity.class).setup().get();
-            advertise(watch[0], "AA:BB:CC:DD:EE:05", -60);
+            app.advertise(watch[0], "AA:BB:CC:DD:EE:05", -60);
             ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
             assertEquals(watch[0], Integer.parseInt(watch[1]), SmartApplication.sharePrefClass.getInt(SharePrefClass.Key.SELECTED_WATCH_SDK));
             assertEquals(watch[0], watch[2], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -104,12 +104,12 @@ public class ReconnectActivityTest {
     public void refreshScansAgain() {
         app.bluetoothReady();
         ActivityController<ReconnectActivity> controller = Robolectric.buildActivity(ReconnectActivity.class).setup();
-        advertise("PLAYFIT Strength", "AA:BB:CC:DD:EE:01", -50);
+        app.advertise("PLAYFIT Strength", "AA:BB:CC:DD:EE:01", -50);
 
         controller.get().findViewById(R.id.tvRefresh).performClick();
         assertEquals("Refreshing devices", ShadowToast.getTextOfLatestToast());
         controller.pause().resume();
-        advertise("PLAYFIT DIAL", "AA:BB:CC:DD:EE:02", -70);
+        app.advertise("PLAYFIT DIAL", "AA:BB:CC:DD:EE:02", -70);
 
         assertEquals(2, ((RecyclerView) controller.get().findViewById(R.id.recyclerView)).getChildCount());
     }
@@ -140,15 +140,5 @@ public class ReconnectActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-    }
-
-    private static void advertise(String name, String mac, int rssi) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice device = adapter.getRemoteDevice(mac);
-        shadowOf(device).setName(name);
-        for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
-            callback.onLeScan(device, rssi, new byte[0]);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }
