@@ -137,20 +137,21 @@ public class AppTestRule extends ExternalResource {
         com.crrepa.ble.conn.StandInWatch.reset();
         com.yc.pedometer.sdk.StandInWatch.reset();
         ce.com.cenewbluesdk.proxy.StandInWatch.reset();
-        setStatic(SharePrefClass.class, "sSharedPrefs", null);
-        setStatic(EventBus.class, "defaultInstance", null);
+        setField(SharePrefClass.class, null, "sSharedPrefs", null);
+        setField(EventBus.class, null, "defaultInstance", null);
         SmartApplication.isAppInForeground = false;
         for (String name : new String[]{"gender", "dob", "userName", "profileImage"}) {
-            setStatic(ConnectionViewModel.class, name, new MutableLiveData<String>());
+            setField(ConnectionViewModel.class, null, name, new MutableLiveData<String>());
         }
-        setStatic(CommonUtils.class, "findPhoneRingtone", null);
+        setField(CommonUtils.class, null, "findPhoneRingtone", null);
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) {
+    /** Sets a private field of the app or a library (target null: a static field). */
+    public static void setField(Class<?> type, Object target, String name, Object value) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, value);
+            field.set(target, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +31,10 @@ public class ConnectionPLayFitSlimTest {
     public final AppTestRule app = new AppTestRule();
 
     @Before
-    public void watchChosen() throws ReflectiveOperationException {
+    public void watchChosen() {
         app.bluetoothReady();
         // the helper keeps the adapter of the test that created it
-        Field adapter = BleConnectGloryHelper.class.getDeclaredField("mBluetoothAdapter");
-        adapter.setAccessible(true);
-        adapter.set(BleConnectGloryHelper.getInstance(), BluetoothAdapter.getDefaultAdapter());
+        AppTestRule.setField(BleConnectGloryHelper.class, BleConnectGloryHelper.getInstance(), "mBluetoothAdapter", BluetoothAdapter.getDefaultAdapter());
         BleConnectGloryHelper.mSharePrefClass = SmartApplication.sharePrefClass;
         BleConnectGloryHelper.getInstance().disconnect(false);
         SmartApplication.isAppInForeground = true;

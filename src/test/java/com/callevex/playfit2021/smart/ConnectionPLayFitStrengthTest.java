@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,14 +90,12 @@ public class ConnectionPLayFitStrengthTest {
     }
 
     @Test
-    public void mainScreenReconnectsTheSavedWatchInANewProcess() throws ReflectiveOperationException {
+    public void mainScreenReconnectsTheSavedWatchInANewProcess() {
         app.signUp("Ann", "ann@example.com");
         SmartApplication.sharePrefClass.put(SharePrefClass.Key.SELECTED_WATCH_SDK, 1);
         SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE_NAME, "PLAYFIT Strength");
         StandInWatch.link.on("AA:BB:CC:DD:EE:01");
-        Field address = BleConnectHelper.class.getDeclaredField("address");
-        address.setAccessible(true);
-        address.set(BleConnectHelper.getInstance(), null);
+        AppTestRule.setField(BleConnectHelper.class, BleConnectHelper.getInstance(), "address", null);
 
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

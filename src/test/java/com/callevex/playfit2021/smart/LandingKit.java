@@ -40,29 +40,19 @@ public final class LandingKit {
         BleConnectHelper.getInstance().disconnect(false);
         BleConnectGloryHelper glory = BleConnectGloryHelper.getInstance();
         for (String flag : new String[]{"connecting", "connected"}) {
-            set(BleConnectGloryHelper.class, glory, flag, false);
-            set(BleConnectCoolWearHelp.class, null, flag, false);
+            AppTestRule.setField(BleConnectGloryHelper.class, glory, flag, false);
+            AppTestRule.setField(BleConnectCoolWearHelp.class, null, flag, false);
         }
-        set(BleConnectGloryHelper.class, glory, "mBluetoothAdapter", BluetoothAdapter.getDefaultAdapter());
+        AppTestRule.setField(BleConnectGloryHelper.class, glory, "mBluetoothAdapter", BluetoothAdapter.getDefaultAdapter());
         BleConnectGloryHelper.mSharePrefClass = prefs;
         BleConnectCoolWearHelp.Companion.setBluetoothAdapter(BluetoothAdapter.getDefaultAdapter());
-        set(BleConnectCoolWearHelp.class, null, "bleDevice", MAC); // read from the prefs once a process
+        AppTestRule.setField(BleConnectCoolWearHelp.class, null, "bleDevice", MAC); // read from the prefs once a process
     }
 
     /** A DaFit watch paired and linked, its log cleared. */
     public static void connectDaFit(AppTestRule app) {
         pair(app, 1);
         app.connectDaFit(MAC);
-    }
-
-    private static void set(Class<?> type, Object target, String name, Object value) {
-        try {
-            java.lang.reflect.Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(target, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public static MainActivity launch() {
