@@ -212,7 +212,7 @@ public class DaFitSDk {
         StepData s = new StepData();
         s.setSteps(crpStepInfo.getSteps());
         s.setCalory(crpStepInfo.getCalories());
-        s.setDistance(crpStepInfo.getDistance());
+        s.setDistance(crpStepInfo.getDistance() / 1000f);
         String date =stepIndex==1?CalendarUtils.getCalendar(-1):CalendarUtils.getCalendar(-2);
         String uploadDate =date.substring(0,4)+"-"+date.substring(4,6)+"-"+date.substring(6,8);
         Log.v(TAG,"step date:"+uploadDate);
@@ -248,7 +248,7 @@ public class DaFitSDk {
         int sportMin = (int) (TimeUnit.MILLISECONDS.toMinutes(diffInMilli)
                 - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(diffInMilli)));
         healthActivity.setMinute(sportMin);
-        healthActivity.setDurations(diffInMilli);
+        healthActivity.setDurations(TimeUnit.MILLISECONDS.toSeconds(diffInMilli));
         healthActivity.setCalories(info.getCalories());
         healthActivity.setDistance(info.getDistance());
         healthActivity.setType(getSportType(info.getType()));

@@ -45,8 +45,10 @@ public class SyncDataToServerTest {
                 && SmartApplication.sharePrefClass.getString(SharePrefClass.Key.LAST_SYNC_SLEEP_DATE) != null);
 
         Set<String> days = Set.of(LocalDate.now().minusDays(1).toString(), LocalDate.now().minusDays(2).toString());
-        assertEquals(days, dates(app.server.uploads(ANN, "activity-multi"), "steps"));
-        assertEquals(days, dates(app.server.uploads(ANN, "sleep-multi"), "sleep"));
+        assertEquals(days, values(app.server.uploads(ANN, "activity-multi"), "steps", "date"));
+        assertEquals(days, values(app.server.uploads(ANN, "sleep-multi"), "sleep", "date"));
+        // the watch counts metres; they go up in km, as today's upload sends them
+        assertEquals(Set.of("6.0", "4.0"), values(app.server.uploads(ANN, "activity-multi"), "steps", "distance"));
         assertEquals(CalendarUtils.getCalendar(0), SmartApplication.sharePrefClass.getString(SharePrefClass.Key.LAST_SYNC_STEP_DATE));
         assertEquals(CalendarUtils.getCalendar(0), SmartApplication.sharePrefClass.getString(SharePrefClass.Key.LAST_SYNC_SLEEP_DATE));
 
@@ -59,8 +61,8 @@ public class SyncDataToServerTest {
         assertEquals(sleeps, app.server.uploads(ANN, "sleep-multi").size());
     }
 
-    private static Set<String> dates(List<JsonObject> uploads, String list) {
-        return uploads.stream().map(u -> u.getAsJsonArray(list).get(0).getAsJsonObject().get("date").getAsString())
+    private static Set<String> values(List<JsonObject> uploads, String list, String field) {
+        return uploads.stream().map(u -> u.getAsJsonArray(list).get(0).getAsJsonObject().get(field).getAsString())
                 .collect(Collectors.toSet());
     }
 }

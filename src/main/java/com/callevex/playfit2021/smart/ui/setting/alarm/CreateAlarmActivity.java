@@ -286,20 +286,19 @@ public class CreateAlarmActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
 
-                    // A new alarm's slot comes from how many alarms are already stored. Counts
-                    // 0, 1 and 2 give slots 1, 2, 3 for Glory/CoolWear and 0, 1, 2 for DaFit. An
-                    // edited alarm keeps its own slot.
+                    // A new alarm takes the first slot that no stored alarm holds: 1, 2, 3 for
+                    // Glory/CoolWear and 0, 1, 2 for DaFit. With three or more stored, both keep
+                    // their previous values. An edited alarm keeps its own slot.
                     if (isAlarmEdit) {
                         whichAlarmClock = whichAlarmClockDAfit = alarm.getWhichAlarmClock();
-                    } else if (alarms.size() == 0) {
-                        whichAlarmClock = 1;
+                    } else if (alarms.size() < 3) {
+                        List<Integer> taken = new ArrayList<>();
+                        for (Alarm stored : alarms)
+                            taken.add(stored.getWhichAlarmClock() - (SdKManager.selectedSdk() == 1 ? 0 : 1));
                         whichAlarmClockDAfit = 0;
-                    } else if (alarms.size() == 1) {
-                        whichAlarmClock = 2;
-                        whichAlarmClockDAfit = 1;
-                    } else if (alarms.size() == 2) {
-                        whichAlarmClock = 3;
-                        whichAlarmClockDAfit = 2;
+                        while (taken.contains(whichAlarmClockDAfit))
+                            whichAlarmClockDAfit++;
+                        whichAlarmClock = whichAlarmClockDAfit + 1;
                     }
 
                     Log.v("selected", "value:" + selectedDay);

@@ -51,16 +51,22 @@ public class AlarmSettingActivityTest extends Screens {
         return rows(list, R.id.rec_view_alarm_list).findViewHolderForAdapterPosition(0);
     }
 
+    /** Opens the create screen from the list's add button and sets the time. */
+    private static CreateAlarmActivity createAt(AlarmSettingActivity list, int hour, int minute) {
+        click(list, R.id.add_alarm_button);
+        Intent create = shadowOf(list).getNextStartedActivity();
+        CreateAlarmActivity screen = Robolectric.buildActivity(CreateAlarmActivity.class, create).setup().get();
+        click(screen, R.id.ll_time);
+        pickTime(hour, minute);
+        return screen;
+    }
+
     @Test
     public void createdAlarmReachesTheWatchAndTheList() {
         connect(0, "PLAYFIT SLIM");
         ActivityController<AlarmSettingActivity> controller = Robolectric.buildActivity(AlarmSettingActivity.class).setup();
         AlarmSettingActivity list = controller.get();
-        click(list, R.id.add_alarm_button);
-        Intent create = shadowOf(list).getNextStartedActivity();
-        CreateAlarmActivity screen = Robolectric.buildActivity(CreateAlarmActivity.class, create).setup().get();
-        click(screen, R.id.ll_time);
-        pickTime(7, 30);
+        CreateAlarmActivity screen = createAt(list, 7, 30);
         click(screen, R.id.tvSat);
         click(screen, R.id.tvSun);
         click(screen, R.id.btnSave);
@@ -135,5 +141,19 @@ public class AlarmSettingActivityTest extends Screens {
         assertEquals(1, stored().size());
         assertEquals(2, stored().get(0).getWhichAlarmClock());
         assertEquals("Alarm alert setting saved", ShadowToast.getTextOfLatestToast());
+
+        StandInWatch.link.clearCommands();
+        click(createAt(list, 9, 0), R.id.btnSave);
+        assertEquals(Collections.singletonList("sendToSetAlarmCommand(1, 127, 9, 0, true, 5)"), gloryFit());
+        assertEquals(1, stored().get(1).getWhichAlarmClock());
+    }
+
+    @Test
+    public void daFitAlarmTakesTheFirstFreeSlotFromZero() {
+        connect(1, "PLAYFIT SW80");
+        storeAlarms(2);
+        click(createAt(Robolectric.setupActivity(AlarmSettingActivity.class), 9, 0), R.id.btnSave);
+        assertTrue(daFit().get(0).startsWith("sendAlarmClock(CRPAlarmClockInfo{id=0, hour=9, minute=0"));
+        assertEquals(0, stored().get(2).getWhichAlarmClock());
     }
 }
