@@ -18,6 +18,8 @@ import java.util.List;
  * its fields, e.g. {@code sendUserInfo(CRPUserInfo{weight=70, height=175, age=30, gender=0})}.
  */
 public final class WatchLink {
+    /** How long a connect to a watch that is not in range waits before it fails. */
+    public static final long CONNECT_TIMEOUT_MS = 10_000;
     private final List<String> log = new ArrayList<>();
     private final Runnable dropped;
     private String mac;
@@ -65,9 +67,16 @@ public final class WatchLink {
         log.add(sb.append(')').toString());
     }
 
-    /** False when the watch is not in range at this address; else connectedAnswer runs once the link is up. */
-    public boolean connect(String macAddress, Runnable connectedAnswer) {
-        if (macAddress == null || !macAddress.equalsIgnoreCase(mac)) return false;
+    /**
+     * False when the watch is not in range at this address: failedAnswer then runs once the
+     * connect times out (CONNECT_TIMEOUT_MS later, on the main looper), as the SDK reports a failed
+     * connect. Else connectedAnswer runs once the link is up.
+     */
+    public boolean connect(String macAddress, Runnable connectedAnswer, Runnable failedAnswer) {
+        if (macAddress == null || !macAddress.equalsIgnoreCase(mac)) {
+            new Handler(Looper.getMainLooper()).postDelayed(failedAnswer, CONNECT_TIMEOUT_MS);
+            return false;
+        }
         drop();
         up = true;
         later(() -> {

@@ -37,7 +37,7 @@ public class CEDevK6Proxy {
         return sendHelper;
     }
 
-    /** Reaches the stand-in watch when it is on at this address: RCVD_BLUE_CONNECT_STATE_CHANGE 1 follows. */
+    /** Reaches the stand-in watch when it is on at this address: RCVD_BLUE_CONNECT_STATE_CHANGE 1 follows, else 0 once the connect times out. */
     public void connectDev(String macAddress) {
         StandInWatch.link.add("connectDev", macAddress);
         StandInWatch.connect(macAddress);
@@ -70,8 +70,9 @@ public class CEDevK6Proxy {
         StandInWatch.link.add("sendData", data);
     }
 
-    /** The path at which the watch-face file is to be built (the stand-in builds none). */
+    /** The path at which the watch-face file is to be built (the stand-in builds none; the log keeps the picture's path and the colour). */
     public String getModifyCustomDial(ModifyWatchInfo info, int imageStatus, int index) {
+        StandInWatch.link.add("getModifyCustomDial", info, imageStatus, index);
         return info.getSavePath();
     }
 

@@ -66,7 +66,7 @@ public final class StandInWatch {
     }
 
     static void connect(String macAddress) {
-        link.connect(macAddress, () -> receive(STATE, 1));
+        link.connect(macAddress, () -> receive(STATE, 1), () -> receive(STATE, 0));
     }
 
     static void sync() {

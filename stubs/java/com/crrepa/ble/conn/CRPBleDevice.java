@@ -21,7 +21,7 @@ public class CRPBleDevice {
         return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(macAddress);
     }
 
-    /** The state change (2 connected) arrives later through the connection's state listener. */
+    /** The state change (2 connected, or 0 once a connect to a watch not in range times out) arrives later through the connection's state listener. */
     public CRPBleConnection connect() {
         connection = new CRPBleConnection();
         StandInWatch.connect(macAddress, connection);

@@ -90,7 +90,7 @@ public final class StandInWatch {
 
     static void connect(String macAddress, CRPBleConnection connection) {
         link.add("connect", macAddress);
-        if (link.connect(macAddress, () -> connection.report(2))) current = connection;
+        if (link.connect(macAddress, () -> connection.report(2), () -> connection.report(0))) current = connection;
     }
 
     private static void dropped() {

@@ -32,7 +32,7 @@ public class BLEServiceOperate {
         return service;
     }
 
-    /** Reaches the stand-in watch when it is on at this address; OnResult(true, 20) follows later. */
+    /** Reaches the stand-in watch when it is on at this address; OnResult(true, 20) follows later, else OnResult(true, 19) once the connect times out. */
     public boolean connect(String macAddress) {
         StandInWatch.link.add("connect", macAddress);
         return StandInWatch.connect(macAddress);

@@ -93,7 +93,7 @@ public final class StandInWatch {
             // the SDK keeps the address of the watch it last connected to
             SPUtil.getInstance(BLEServiceOperate.current().context).setLastConnectDeviceAddress(macAddress);
             callback(20);
-        });
+        }, () -> callback(19));
     }
 
     static void scan() {

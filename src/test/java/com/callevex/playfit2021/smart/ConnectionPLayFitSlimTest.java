@@ -13,6 +13,8 @@ import com.callevex.playfit2021.smart.watchessdk.glorifit.BleConnectGloryHelper;
 import com.yc.pedometer.sdk.StandInWatch;
 import com.yc.pedometer.utils.SPUtil;
 
+import standin.WatchLink;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,12 +73,20 @@ public class ConnectionPLayFitSlimTest {
     }
 
     @Test
-    public void droppedWatchIsReconnected() {
+    public void droppedWatchIsReconnectedAlsoAfterBeingAway() {
         StandInWatch.link.on("AA:BB:CC:DD:EE:03");
         Robolectric.buildActivity(ConnectionPLayFitSlim.class).setup();
         ShadowLooper.idleMainLooper();
         StandInWatch.link.drop();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(BleConnectGloryHelper.getInstance().isConnected());
+
+        // away past the retry delay: each retry's connect fails once it times out, and the next
+        // retry connects once the watch is back
+        StandInWatch.link.off();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        StandInWatch.link.on("AA:BB:CC:DD:EE:03");
+        ShadowLooper.idleMainLooper(WatchLink.CONNECT_TIMEOUT_MS + 1000, TimeUnit.MILLISECONDS);
         assertTrue(BleConnectGloryHelper.getInstance().isConnected());
     }
 }

@@ -14,6 +14,8 @@ import com.callevex.playfit2021.smart.data.local.SharePrefClass;
 import com.callevex.playfit2021.smart.watchessdk.dafit.BleConnectHelper;
 import com.crrepa.ble.conn.StandInWatch;
 
+import standin.WatchLink;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,7 +106,7 @@ public class ConnectionPLayFitStrengthTest {
     }
 
     @Test
-    public void droppedWatchIsReconnected() {
+    public void droppedWatchIsReconnectedAlsoAfterBeingAway() {
         SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE_NAME, "PLAYFIT Strength");
         StandInWatch.link.on("AA:BB:CC:DD:EE:01");
         Robolectric.buildActivity(ConnectionPLayFitStrength.class).setup();
@@ -113,6 +115,14 @@ public class ConnectionPLayFitStrengthTest {
         StandInWatch.link.drop();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
+        assertTrue(BleConnectHelper.getInstance().isConnected());
+
+        // away past the retry delay: each retry's connect fails once it times out, and the next
+        // retry connects once the watch is back
+        StandInWatch.link.off();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        StandInWatch.link.on("AA:BB:CC:DD:EE:01");
+        ShadowLooper.idleMainLooper(WatchLink.CONNECT_TIMEOUT_MS + 1000, TimeUnit.MILLISECONDS);
         assertTrue(BleConnectHelper.getInstance().isConnected());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -33,6 +34,7 @@ import java.util.Arrays;
 
 /** The GloryFit custom watch face: its page (CustomDialDialActivity, from the settings tab) with the saved face, and its editor. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomDialActivityTest {
     private final AppTestRule app = new AppTestRule();
     private final DialTests screens = new DialTests(app);

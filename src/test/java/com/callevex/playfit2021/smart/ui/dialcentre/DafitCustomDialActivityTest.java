@@ -27,6 +27,7 @@ import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -34,6 +35,7 @@ import java.util.List;
 
 /** The DaFit custom watch-face editor, as the hub's custom page opens it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DafitCustomDialActivityTest {
     private static final int RED = Color.parseColor("#F44336");
     private final AppTestRule app = new AppTestRule();

@@ -14,6 +14,8 @@ import com.callevex.playfit2021.smart.data.local.SharePrefClass;
 
 import ce.com.cenewbluesdk.proxy.StandInWatch;
 
+import standin.WatchLink;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,12 +70,22 @@ public class ConnectionCoolWearTest {
     }
 
     @Test
-    public void droppedWatchIsReconnected() {
+    public void droppedWatchIsReconnectedAlsoAfterBeingAway() {
         StandInWatch.link.on("AA:BB:CC:DD:EE:04");
         launch();
         ShadowLooper.idleMainLooper();
         StandInWatch.link.drop();
         ShadowLooper.idleMainLooper();
+        app.await(StandInWatch.link::isConnected);
+        assertTrue(StandInWatch.link.isConnected());
+
+        // away past the retry delay (3 s on a timer): the retry's connect fails once it times out,
+        // and the next retry connects once the watch is back
+        StandInWatch.link.clearCommands();
+        StandInWatch.link.off();
+        app.await(() -> StandInWatch.link.commands().contains("connectDev(AA:BB:CC:DD:EE:04)"));
+        StandInWatch.link.on("AA:BB:CC:DD:EE:04");
+        ShadowLooper.idleMainLooper(WatchLink.CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
         app.await(StandInWatch.link::isConnected);
         assertTrue(StandInWatch.link.isConnected());
     }
