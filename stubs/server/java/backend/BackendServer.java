@@ -2,7 +2,7 @@
 // service and the app-store page), which can't be had here. A small HTTP server on this machine
 // (JDK com.sun.net.httpserver, Gson) serving only the endpoints the app calls, on the paths of the
 // app's own URLs: accounts with salted, hashed passwords and per-login tokens, profile, signed image
-// upload, device registration, stored health uploads, history and leaderboard computed from them,
+// upload (the image hosts' part too: an uploaded file is served back by its name), device registration, stored health uploads, history and leaderboard computed from them,
 // weight records, password-reset codes, firmware and watch-face files from a folder. Nothing in
 // the answers is fixed in code: the weather forecast, the store page and the files folder are
 // handed in by a test, the start example or the command line.
@@ -236,6 +236,9 @@ public class BackendServer {
             }
             if (method.equals("PUT") && path.startsWith("/upload/")) return storeUpload(path.substring(8), params, body);
             if (method.equals("GET") && path.startsWith("/files/")) return serveFile(path.substring(7));
+            // the image hosts' part: an uploaded file is served back by its name
+            byte[] uploaded = method.equals("GET") ? uploadedFiles.get(path.substring(1)) : null;
+            if (uploaded != null) return new Reply(200, "image/" + path.substring(path.lastIndexOf('.') + 1), uploaded);
             Account a = token == null ? null : tokens.get(token);
             if (a == null) throw new Failure(401, "Invalid or missing access token");
             switch (method + " " + path) {

@@ -36,6 +36,7 @@ import com.callevex.playfit2021.smart.R;
 import com.callevex.playfit2021.smart.SmartApplication;
 import com.callevex.playfit2021.smart.data.DataManager;
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
+import com.callevex.playfit2021.smart.data.remote.ServerUrl;
 import com.callevex.playfit2021.smart.injection.component.ConfigPersistentComponent;
 import com.callevex.playfit2021.smart.injection.component.DaggerConfigPersistentComponent;
 import com.callevex.playfit2021.smart.injection.module.ActivityModule;
@@ -517,7 +518,7 @@ public class ConnectionActivity extends BaseAutoConnectActivity implements Permi
                                         String signedUrl = messageObject.getString("signed_url");
                                         // Only stored here. It reaches the view model only after
                                         // the second step returns 200.
-                                        profileUrl = "https://profile-images.example/" + messageObject.getString("file_name");
+                                        profileUrl = ServerUrl.resolve("https://profile-images.example/" + messageObject.getString("file_name"));
                                         s3Image(signedUrl, imageToUpload, header, originalbBitmap);
                                     } catch (JSONException e) {
                                         e.printStackTrace();

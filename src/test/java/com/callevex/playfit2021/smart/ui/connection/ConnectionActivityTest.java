@@ -2,6 +2,7 @@ package com.callevex.playfit2021.smart.ui.connection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.callevex.playfit2021.smart.AppTestRule;
+import com.callevex.playfit2021.smart.MainActivity;
 import com.callevex.playfit2021.smart.R;
 import com.callevex.playfit2021.smart.SmartApplication;
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
@@ -99,10 +101,16 @@ public class ConnectionActivityTest {
         assertEquals("Female", profile.get("gender").getAsString());
         assertEquals(175, profile.get("height").getAsInt());
         assertEquals(110, profile.get("weight").getAsInt());
+        String put = app.server.requests().stream().filter(r -> r.startsWith("PUT /upload/")).findFirst().get();
+        String fileName = put.substring("PUT /upload/".length(), put.indexOf('?'));
+        assertNotNull(app.server.uploadedFile(fileName));
         String image = profile.get("img_url").getAsString();
-        assertNotNull(app.server.uploadedFile(image.substring(image.indexOf(".example/") + 9)));
+        assertTrue(image.endsWith("/" + fileName));
         assertEquals(image, SmartApplication.sharePrefClass.getString(SharePrefClass.Key.PROFILE_IMAGE));
         assertEquals("Ann Lee", SmartApplication.sharePrefClass.getString(SharePrefClass.Key.NAME));
+        // the main screen's header shows the photo, fetched from the image host (the stand-in here)
+        Robolectric.buildActivity(MainActivity.class).setup();
+        app.await(() -> app.server.requests().contains("GET /" + fileName));
     }
 
     @Test

@@ -123,5 +123,8 @@ public class ProfileActivityTest {
         String fileName = put.substring("PUT /upload/".length(), put.indexOf('?'));
         assertTrue(app.server.uploadedFile(fileName).length > 0);
         assertTrue(app.server.profile("ann@example.com").get("img_url").getAsString().endsWith("/" + fileName));
+        // the profile shows the new photo, fetched from the image host (the stand-in here)
+        Robolectric.buildActivity(ProfileActivity.class).setup();
+        app.await(() -> app.server.requests().contains("GET /" + fileName));
     }
 }

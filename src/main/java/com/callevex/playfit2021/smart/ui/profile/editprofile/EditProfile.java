@@ -37,6 +37,7 @@ import com.callevex.playfit2021.smart.R;
 import com.callevex.playfit2021.smart.base.BaseActivity;
 import com.callevex.playfit2021.smart.data.DataManager;
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
+import com.callevex.playfit2021.smart.data.remote.ServerUrl;
 import com.callevex.playfit2021.smart.injection.component.ActivityComponent;
 import com.callevex.playfit2021.smart.ui.profile.model.UserProfileResponse;
 import com.callevex.playfit2021.smart.util.CommonUtils;
@@ -427,7 +428,7 @@ public class EditProfile extends BaseActivity implements View.OnClickListener, D
                             String url = objectFinal.getString("signed_url");
                             // Set before the upload finishes. It is only sent on save while
                             // isProfileUploaded is true.
-                            updatedUrl = "https://user-images.example/"+objectFinal.getString("file_name");
+                            updatedUrl = ServerUrl.resolve("https://user-images.example/"+objectFinal.getString("file_name"));
                             s3Image(url, finalFile, headerMap, bitmap);
                         } catch (JSONException e) {
                             e.printStackTrace();
