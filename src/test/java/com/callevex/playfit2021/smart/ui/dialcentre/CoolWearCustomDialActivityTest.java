@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.graphics.Color;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -44,10 +42,7 @@ public class CoolWearCustomDialActivityTest {
         CoolWearCustomDialActivityKt editor = screens.start(CoolWearCustomDialActivityKt.class, null);
         StandInWatch.link.clearCommands();
 
-        editor.findViewById(R.id.dial_select_pic).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
-        DialTests.answer(editor, Activity.RESULT_OK, DialTests.picture(300, 200));
-        DialTests.crop(editor);
+        DialTests.pickAndCropFromAlbum(editor);
         assertTrue(((ImageView) editor.findViewById(R.id.mergeBitmap_sqaure)).getDrawable().getIntrinsicWidth() > 0);
         ((GridView) editor.findViewById(R.id.xxListView)).performItemClick(null, 2, 2);
         editor.findViewById(R.id.syncWathch).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,10 +48,7 @@ public class DafitCustomDialActivityTest {
         DafitCustomDialActivity editor = screens.start(DafitCustomDialActivity.class, null);
         StandInWatch.link.clearCommands();
 
-        editor.findViewById(R.id.dial_select_pic).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
-        DialTests.answer(editor, Activity.RESULT_OK, DialTests.picture(300, 200));
-        DialTests.crop(editor);
+        DialTests.pickAndCropFromAlbum(editor);
         ((GridView) editor.findViewById(R.id.xxListView)).performItemClick(null, 2, 2);
         editor.findViewById(R.id.syncWathch).performClick();
         app.await(editor::isFinishing);

@@ -129,6 +129,14 @@ public final class DialTests extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** In a custom-face editor: picks a 300x200 picture of the album and crops it. */
+    public static void pickAndCropFromAlbum(Activity editor) {
+        editor.findViewById(R.id.dial_select_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        answer(editor, Activity.RESULT_OK, picture(300, 200));
+        crop(editor);
+    }
+
     /** A picture of the album, as the picker hands it back. */
     public static Intent picture(int width, int height) {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
