@@ -2,10 +2,11 @@
 // service and the app-store page), which can't be had here. A small HTTP server on this machine
 // (JDK com.sun.net.httpserver, Gson) serving only the endpoints the app calls, on the paths of the
 // app's own URLs: accounts with salted, hashed passwords and per-login tokens, profile, signed image
-// upload (the image hosts' part too: an uploaded file is served back by its name), device registration, stored health uploads, history and leaderboard computed from them,
-// weight records, password-reset codes, firmware and watch-face files from a folder. Nothing in
-// the answers is fixed in code: the weather forecast, the store page and the files folder are
-// handed in by a test, the start example or the command line.
+// upload (the image hosts' part too: an uploaded file is served back by its name), device
+// registration, stored health uploads, history and leaderboard computed from them, weight records,
+// password-reset codes, firmware and watch-face files from a folder. Nothing in the answers is
+// fixed in code: the weather forecast, the store page and the files folder are handed in by a
+// test, the start example or the command line.
 package backend;
 
 import com.google.gson.JsonArray;

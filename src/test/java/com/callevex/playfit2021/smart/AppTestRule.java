@@ -53,6 +53,12 @@ public class AppTestRule extends ExternalResource {
         return token;
     }
 
+    /** The file name of the first signed upload the app PUT on the server. */
+    public String uploadedFileName() {
+        String put = server.requests().stream().filter(r -> r.startsWith("PUT /upload/")).findFirst().get();
+        return put.substring("PUT /upload/".length(), put.indexOf('?'));
+    }
+
     /** Bluetooth and location permissions granted, Bluetooth and location services on. */
     public void bluetoothReady() {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -101,8 +101,7 @@ public class ConnectionActivityTest {
         assertEquals("Female", profile.get("gender").getAsString());
         assertEquals(175, profile.get("height").getAsInt());
         assertEquals(110, profile.get("weight").getAsInt());
-        String put = app.server.requests().stream().filter(r -> r.startsWith("PUT /upload/")).findFirst().get();
-        String fileName = put.substring("PUT /upload/".length(), put.indexOf('?'));
+        String fileName = app.uploadedFileName();
         assertNotNull(app.server.uploadedFile(fileName));
         String image = profile.get("img_url").getAsString();
         assertTrue(image.endsWith("/" + fileName));

@@ -119,8 +119,7 @@ public class ProfileActivityTest {
         activity.findViewById(R.id.btnSave).performClick();
         app.await(activity::isFinishing);
 
-        String put = app.server.requests().stream().filter(r -> r.startsWith("PUT /upload/")).findFirst().get();
-        String fileName = put.substring("PUT /upload/".length(), put.indexOf('?'));
+        String fileName = app.uploadedFileName();
         assertTrue(app.server.uploadedFile(fileName).length > 0);
         assertTrue(app.server.profile("ann@example.com").get("img_url").getAsString().endsWith("/" + fileName));
         // the profile shows the new photo, fetched from the image host (the stand-in here)
