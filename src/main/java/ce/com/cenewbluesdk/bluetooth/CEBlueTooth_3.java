@@ -260,13 +260,23 @@ public class CEBlueTooth_3 extends CEBlueToothBase {
                     break;
                 }
             }
-            disconnectAndCallback();
+            synchronized (CEBlueTooth_3.this) {
+                // A worker already replaced by a newer connection must not tear that one down.
+                if (mWorkThread == null || mWorkThread == this) {
+                    disconnectAndCallback();
+                }
+            }
         }
 
         public boolean write(byte[] data) {
             Lg.e("蓝牙3.0 写给设备测的数据：" + CEBC.byte2hex(data));
+            OutputStream out = mOutStream;
+            if (out == null) {
+                dataSendFailed(data);
+                return false;
+            }
             try {
-                mOutStream.write(data);
+                out.write(data);
                 dataSendSucceed(data);
                 return true;
             } catch (IOException e) {
