@@ -20,14 +20,8 @@ import java.util.Map;
  */
 public class HttpRequest {
 
-    StringBuilder paramBuffer = new StringBuilder();
-    String response;
-
     int successWhat = 0;
     int errorWhat = 1;
-
-    RequestCallBack callback;
-
 
     /**
      * Runs on the main looper, so onSuccess and onError always run on the UI thread, whichever
@@ -37,8 +31,10 @@ public class HttpRequest {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // A single instance serves every caller. Each request overwrites callback and
-            // response, and this reads whatever they hold when the message runs.
+            // Each message carries the callback and response of the request that sent it.
+            Object[] data = (Object[]) msg.obj;
+            RequestCallBack callback = (RequestCallBack) data[0];
+            String response = (String) data[1];
             if (msg.what == successWhat) {
                 if (callback != null) {
                     callback.onSuccess(response);
@@ -63,17 +59,13 @@ public class HttpRequest {
         return Holder.INSTANCE;
     }
 
-    public <T> void requestGet(final String url, final Map<String, String> params, RequestCallBack<T> callback) {
-        this.callback = callback;
+    public <T> void requestGet(final String url, final Map<String, String> params, final RequestCallBack<T> callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                StringBuilder paramBuffer = new StringBuilder();
+                String response;
                 try {
-                    if (paramBuffer == null) {
-                        paramBuffer = new StringBuilder();
-                    }
-                    // Clears the text from the previous request before building the new one.
-                    paramBuffer.setLength(0);
                     // The first pair gets "?" and later pairs get "&". For example, {a="1 2",
                     // b="x"} becomes "?a=1+2&b=x". With empty params the URL is left unchanged. A
                     // null value makes encode throw, which is reported through errorWhat.
@@ -101,32 +93,28 @@ public class HttpRequest {
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         System.out.println(conn.getResponseCode());
                         InputStream inputStream = conn.getInputStream();
-                        int i = inputStream.read();
-                        System.out.println(i);
                         response = convertStreamToString(inputStream);
-                        // the first byte was consumed above; restore the opening brace
-                        if (!TextUtils.isEmpty(response) && !response.substring(0, 1).equals("{")) {
-                            response = "{" + response;
-                        }
-                        handler.sendEmptyMessage(successWhat);
+                        handler.obtainMessage(successWhat, new Object[]{callback, response}).sendToTarget();
                     } else {
                         response = "请求出错了";
-                        handler.sendEmptyMessage(errorWhat);
+                        handler.obtainMessage(errorWhat, new Object[]{callback, response}).sendToTarget();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(errorWhat);
+                    response = "请求出错了";
+                    handler.obtainMessage(errorWhat, new Object[]{callback, response}).sendToTarget();
                 }
             }
         }).start();
     }
 
     public void requestPost(final String url, final Map<String, String> params, final RequestCallBack callback) {
-        this.callback = callback;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                StringBuilder paramBuffer = new StringBuilder();
+                String response;
                 try {
                     URL targetUrl = new URL(url);
                     HttpURLConnection conn = (HttpURLConnection) targetUrl.openConnection();
@@ -138,10 +126,6 @@ public class HttpRequest {
                     conn.setRequestProperty("Connection", "Keep-Alive");
                     conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 
-                    if (paramBuffer == null) {
-                        paramBuffer = new StringBuilder();
-                    }
-                    paramBuffer.setLength(0);
                     for (String key : params.keySet()) {
                         if (!TextUtils.isEmpty(paramBuffer)) {
                             paramBuffer.append("&");
@@ -171,17 +155,16 @@ public class HttpRequest {
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         System.out.println(conn.getResponseCode());
                         InputStream inputStream = conn.getInputStream();
-                        int i = inputStream.read();
-                        System.out.println(i);
                         response = convertStreamToString(inputStream);
-                        handler.sendEmptyMessage(successWhat);
+                        handler.obtainMessage(successWhat, new Object[]{callback, response}).sendToTarget();
                     } else {
                         response = "请求出错了";
-                        handler.sendEmptyMessage(errorWhat);
+                        handler.obtainMessage(errorWhat, new Object[]{callback, response}).sendToTarget();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(errorWhat);
+                    response = "请求出错了";
+                    handler.obtainMessage(errorWhat, new Object[]{callback, response}).sendToTarget();
                 }
             }
         }).start();
