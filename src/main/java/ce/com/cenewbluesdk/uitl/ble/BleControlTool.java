@@ -214,8 +214,8 @@ public class BleControlTool {
                     return;
                 } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(intent.getAction())) {
 
-                    // A missing bond-state extra defaults to BOND_NONE, so it also triggers a
-                    // pairing retry.
+                    // A missing bond-state extra defaults to BOND_NONE, so it is treated as a
+                    // failed pairing.
                     final int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
                     final BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                     if (device == null) {
@@ -228,16 +228,17 @@ public class BleControlTool {
                         }
                         case BluetoothDevice.BOND_BONDED: {
                             Logger.d("=====配对ok Device:" + device.getAddress() + " bonded.");
-                            connectClassic();
+                            if (mDeviceResult != null && device.getAddress().equals(mDeviceResult.getAddress())) {
+                                connectClassic();
+                            }
                             return;
                         }
-                        // Breaking here, instead of returning, falls through to createBond(),
-                        // which retries pairing with mDeviceResult rather than with the device
-                        // named in this intent.
+                        // A failed, cancelled or removed bond is only logged; pairing is not
+                        // started again from here.
                         case BluetoothDevice.BOND_NONE: {
-                            // 配对失败时重新发起配对
+                            // 配对失败时不再重新发起配对
                             Logger.d("=====配对失败 Device:" + device.getAddress() + " not bonded.");
-                            break;
+                            return;
                         }
                         default: {
                             return;
@@ -250,8 +251,7 @@ public class BleControlTool {
                     return;
                 }
             }
-            // Reached only after a matching ACTION_FOUND or a BOND_NONE bond change; every other
-            // branch returns first.
+            // Reached only after a matching ACTION_FOUND; every other branch returns first.
             createBond();
         }
     }
@@ -263,7 +263,11 @@ public class BleControlTool {
         // Does nothing until a device with a matching name has been found.
         if (null != mDeviceResult) {
             Logger.d("-----createBond");
-            mDeviceResult.createBond();
+            if (mDeviceResult.getBondState() == BluetoothDevice.BOND_BONDED) {
+                connectClassic();
+            } else {
+                mDeviceResult.createBond();
+            }
         }
     }
 
