@@ -58,7 +58,7 @@ public interface Constants {
     String SETTING_TYPE = "setting_type";
     String SETTING_EVENT_STATUS = "settings_event";
     String SETTING_EVENT_START = "event_start";
-    String SETTING_EVENT_END = "event_start";
+    String SETTING_EVENT_END = "event_end";
     /**
      * Period selectors, from 0 for day to 2 for year.
      */
