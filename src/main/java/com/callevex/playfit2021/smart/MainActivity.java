@@ -533,6 +533,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                 stepInfo.setDistance(sharePrefClass.getFloat(SharePrefClass.Key.COOL_DISTANCE,0f));
                 stepInfo.setSportTime(sharePrefClass.getInt(SharePrefClass.Key.COOL_SPORT_TIME,0));
                 EventBus.getDefault().post(new StepEvents(stepInfo));
+                timer.cancel();
             }
         },4000);
     }
@@ -632,7 +633,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (getFragmentManager().getBackStackEntryCount() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             finish();
         }
     }
