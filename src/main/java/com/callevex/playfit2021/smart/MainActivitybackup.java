@@ -179,8 +179,8 @@ public class MainActivitybackup extends BaseActivity implements View.OnClickList
         switch (item.getItemId()) {
 
             case R.id.bnActivity:
-                fragment = new FragmentHome();
                 if (CommonUtils.isGloryDeviceConnected(this, sharePrefClass)) {
+                    fragment = new FragmentHome();
                     loadFragment(fragment, "FragmentHome", false);
                     return true;
                 } else {
@@ -325,6 +325,9 @@ public class MainActivitybackup extends BaseActivity implements View.OnClickList
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
             stopService(new Intent(this, BackgroundListenerService.class));
 
+        if (mRssiThread != null) {
+            mRssiThread.interrupt();
+        }
         mBLEServiceOperate.stopLeScan();
 
     }
@@ -525,7 +528,7 @@ public class MainActivitybackup extends BaseActivity implements View.OnClickList
         AlarmManager alarmManager;
         alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime(), repeatTime, pending);
+            alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), repeatTime, pending);
 
         }
     }
@@ -839,6 +842,7 @@ public class MainActivitybackup extends BaseActivity implements View.OnClickList
     private int tempRate = 70;
     private int tempStatus;
     private int mWalkDurationTime;
+    private Thread mRssiThread;
     public static final int UPDATE_STEP_UI_MSG = 0;
 
     /**
@@ -859,7 +863,10 @@ public class MainActivitybackup extends BaseActivity implements View.OnClickList
                     LogUtils.d(TAG, "UPDATE_SLEEP_UI_MSG");
                     break;
                 case DISCONNECT_MSG:
-                    tvName.setText("Disconnected");
+                    realtimeCheckConnection(false);
+                    if (mRssiThread != null) {
+                        mRssiThread.interrupt();
+                    }
                     CURRENT_STATUS = DISCONNECTED;
                     Toast.makeText(mContext,"disconnect or connect falie",Toast.LENGTH_SHORT).show();
                     String bleAddress = SPUtil.getInstance(mContext).getLastConnectDeviceAddress();
@@ -873,9 +880,12 @@ public class MainActivitybackup extends BaseActivity implements View.OnClickList
                 // results have somewhere to go. The thread reads once per second and stops only on
                 // interruption.
                 case CONNECTED_MSG:
-                    tvName.setText("connected");
+                    realtimeCheckConnection(true);
                     mBluetoothLeService.setRssiHandler(mHandler);
-                    new Thread(new Runnable() {
+                    if (mRssiThread != null) {
+                        mRssiThread.interrupt();
+                    }
+                    mRssiThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             while (!Thread.interrupted()){
@@ -883,13 +893,15 @@ public class MainActivitybackup extends BaseActivity implements View.OnClickList
                                     Thread.sleep(1000);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 if (mBluetoothLeService != null) {
                                     mBluetoothLeService.readRssi();
                                 }
                             }
                         }
-                    }).start();
+                    });
+                    mRssiThread.start();
                     CURRENT_STATUS = CONNECTED;
                     Toast.makeText(mContext,"connected",Toast.LENGTH_SHORT).show();
                     break;
