@@ -29,8 +29,11 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
             return;
         }
         try {
-            // The preview starts once the surface is created.
+            // The preview starts once the surface exists.
             camera = Camera.open();
+            if (surfaceView.getHolder().getSurface().isValid()) {
+                surfaceCreated(surfaceView.getHolder());
+            }
         } catch (RuntimeException e) {
             // No camera, camera in use or permission refused.
             Timber.e(e);
