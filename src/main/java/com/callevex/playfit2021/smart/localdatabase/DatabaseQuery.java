@@ -78,9 +78,12 @@ public class DatabaseQuery {
         // because Cursor.getString returns null for SQL NULL.
         if (c != null && c.moveToFirst()) {
             Log.d("FragmentHome", "fetchImageUri: " + c.getString(c.getColumnIndex("IMAGE_PATH")));
-            return c.getString(c.getColumnIndex("IMAGE_PATH"));
+            String path = c.getString(c.getColumnIndex("IMAGE_PATH"));
+            c.close();
+            return path;
 
         }
+        if (c != null) c.close();
         return "";
     }
 
@@ -90,7 +93,9 @@ public class DatabaseQuery {
     public static boolean checkRecordExists(Context context, long d_id) {
         SQLiteDatabase database = DatabaseSigleton.getInstance().getDatabaseInstance(context);
         Cursor c = database.rawQuery("SELECT * FROM HEALTH_GPS WHERE D_ID = " + d_id, null);
-        return c != null && c.getCount() > 0;
+        boolean exists = c != null && c.getCount() > 0;
+        if (c != null) c.close();
+        return exists;
     }
 
     /**
@@ -112,6 +117,7 @@ public class DatabaseQuery {
                     listLatLong.add(new LatLng(latitude, longitude));
                 }
             } catch (Exception error) {
+            } finally {
                 c.close();
             }
         }
@@ -146,6 +152,7 @@ public class DatabaseQuery {
                     listLatLong.add(new LocationDetail(hour, minute, second, latitude, longitude, id, d_id, date));
                 }
             } catch (Exception error) {
+            } finally {
                 c.close();
             }
         }
