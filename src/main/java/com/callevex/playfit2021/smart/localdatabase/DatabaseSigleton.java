@@ -35,12 +35,13 @@ public class DatabaseSigleton {
     }
 
     /**
-     * Builds a new helper on every call, apart from the shared one.
+     * Uses the shared helper, building it on the first call if needed.
      */
     public SQLiteDatabase getReadableDatabaseInstance(Context context) {
 
-        DatabaseHelper dbhelper = new DatabaseHelper(context);
-        return dbhelper.getReadableDatabase();
+        if (databaseHelper == null)
+            databaseHelper = new DatabaseHelper(context.getApplicationContext());
+        return databaseHelper.getReadableDatabase();
 
     }
 }
