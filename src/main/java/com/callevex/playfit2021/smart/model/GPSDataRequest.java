@@ -3,6 +3,7 @@ package com.callevex.playfit2021.smart.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -99,11 +100,11 @@ public class GPSDataRequest {
         this.gpsItem = gpsItem;
         this.localdbId = localdbId;
         this.dId = dId;
-        // Passing true picks the daylight-time short name whatever the season, so
-        // America/Los_Angeles gives "PDT" even in winter. Zones without daylight time give their
+        // Picks the daylight-time short name only while daylight time is in effect, so
+        // America/Los_Angeles gives "PST" in winter. Zones without daylight time give their
         // standard name.
         TimeZone tz = TimeZone.getDefault();
-        this.timeZone = tz.getDisplayName(true, TimeZone.SHORT);
+        this.timeZone = tz.getDisplayName(tz.inDaylightTime(new Date()), TimeZone.SHORT);
         this.lastSyncDate = last_sync_date;
         this.data_status = dataStatus;
     }
