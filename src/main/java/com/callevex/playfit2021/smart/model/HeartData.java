@@ -3,6 +3,7 @@ package com.callevex.playfit2021.smart.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -31,9 +32,9 @@ public class HeartData {
         this.localdbId = localdbId;
         this.dId = dId;
         // Captured once at construction, so a record built before a time-zone change keeps the old
-        // zone. Passing true asks for the daylight-saving short name even when daylight time is
-        // not currently in effect.
-        timeZone = TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT);
+        // zone. The short name is the daylight-saving one only when daylight time is in effect at
+        // that moment.
+        timeZone = TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(new Date()), TimeZone.SHORT);
     }
 
     @Expose
@@ -95,7 +96,7 @@ public class HeartData {
         this.dId = dId;
         // Same rule as the shorter constructor: the zone is the device default at build time, not
         // at send time.
-        timeZone = TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT);
+        timeZone = TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(new Date()), TimeZone.SHORT);
         this.lastSyncDate = lastSyncDate;
         this.data_status = data_status;
     }
