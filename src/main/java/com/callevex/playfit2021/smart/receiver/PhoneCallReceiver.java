@@ -98,7 +98,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                     crpMessageInfo.setMessage(name);
                 } else {
                     // Reached when neither a contact name nor an incoming number was available.
-                    crpMessageInfo.setMessage("Test");
+                    crpMessageInfo.setMessage("Incoming call");
                 }
                 crpMessageInfo.setType(0);
                 BleConnectHelper.getInstance().getBleConnection().sendMessage(crpMessageInfo);
