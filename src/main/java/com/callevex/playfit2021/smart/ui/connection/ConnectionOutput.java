@@ -84,6 +84,7 @@ public class ConnectionOutput extends AppCompatActivity implements ServiceStatus
     CRPBleConnection mBleConnection;
     CRPBleClient mBleClient;
     CRPBleDevice mBleDevice;
+    private Thread mRssiThread;
 
     private final String testKey1 = "00a4040008A000000333010101000003330101010000333010101000033301010100003330101010000033301010100333010101000033301010100003330101010000333010101000033301010100003330101010000333010101000033301010100003330101010000333010101000033301010100a4040008A0000003330101010000033301010100003330101010000333010101000033301010100000333010101003330101010000333010101000033301010100003330101010000333010101000033301010100003330101010000333010101000033301010100003330101010000333010101";
     private final String universalKey = "040008A0000040008A00000033301010100000333010101000033301010100003330101010000333010101000003330100333010101000033301010100003330101010000333010101000033301010100003330101010000333010101000033301010100003330101010000333010040008A000000333010101000003330101010000333010101000033301010100003330101010000033301003330101010000333010101000033301010100003330101010000333010101000033301010100003330101010000333010101000033301010100003330100033301010100000333010101000033301010100003330101010000333010101000003330100333010101000033301010100003330101010000333010101000033301010100003330101010000333010101000033301010100003330101010000333010";
@@ -177,7 +178,12 @@ public class ConnectionOutput extends AppCompatActivity implements ServiceStatus
                 switch (state) {
                     //connecting
                     case 1:
-                        tvStatus.setText("Connecting...");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                tvStatus.setText("Connecting...");
+                            }
+                        });
                         break;
                     //connected
                     case 2: {
@@ -216,6 +222,15 @@ public class ConnectionOutput extends AppCompatActivity implements ServiceStatus
         if (mBleConnection != null) {
             mBleConnection.close();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeGatt();
+        if (mRssiThread != null) {
+            mRssiThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -270,7 +285,10 @@ public class ConnectionOutput extends AppCompatActivity implements ServiceStatus
                     // RSSI results are delivered to this same handler.
                     mBluetoothLeService.setRssiHandler(mHandler);
                     // read the RSSI once a second
-                    new Thread(new Runnable() {
+                    if (mRssiThread != null) {
+                        mRssiThread.interrupt();
+                    }
+                    mRssiThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             while (!Thread.interrupted()) {
@@ -278,6 +296,7 @@ public class ConnectionOutput extends AppCompatActivity implements ServiceStatus
                                     Thread.sleep(1000);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 if (mBluetoothLeService != null) {
                                     mBluetoothLeService.readRssi();
@@ -285,7 +304,8 @@ public class ConnectionOutput extends AppCompatActivity implements ServiceStatus
                             }
 
                         }
-                    }).start();
+                    });
+                    mRssiThread.start();
                     Toast.makeText(mContext,"connected",Toast.LENGTH_SHORT).show();
 
                     break;
