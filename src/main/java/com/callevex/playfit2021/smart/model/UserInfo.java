@@ -1,8 +1,8 @@
 package com.callevex.playfit2021.smart.model;
 
 /**
- * The user's body data as the watch setup reads it: gender 1 male / 0 female, birth day, week of
- * year and year, height in cm and weight in kg.
+ * The user's body data as the watch setup reads it: gender 1 male / 0 female, birth day, month
+ * (1-12) and year, height in cm and weight in kg.
  */
 public class UserInfo {
     public int gender;

@@ -189,10 +189,10 @@ public class ReconnectActivity extends BaseAutoConnectActivity implements View.O
   }
 
   private void checkIdfAllPermissionGranted() {
-    if ((ContextCompat.checkSelfPermission(this,
+    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ((ContextCompat.checkSelfPermission(this,
             Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) &&
             (ContextCompat.checkSelfPermission(this,
-                    Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) &&
+                    Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED))) &&
             (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
 
@@ -277,7 +277,7 @@ public class ReconnectActivity extends BaseAutoConnectActivity implements View.O
         @Override
         public void run() {
           mScanning = false;
-          if (ActivityCompat.checkSelfPermission(ReconnectActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(ReconnectActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
             return;
           }
           btAdapter.stopLeScan(mLeScanCallback);
@@ -340,6 +340,7 @@ public class ReconnectActivity extends BaseAutoConnectActivity implements View.O
   protected void onPause() {
     super.onPause();
     // Scanning stops whenever the screen leaves the foreground, and onResume starts it again.
+    mHandler.removeCallbacksAndMessages(null);
     scanLeDevice(false);
   }
 
@@ -416,13 +417,13 @@ public class ReconnectActivity extends BaseAutoConnectActivity implements View.O
     sharePrefClass.put(SharePrefClass.Key.MAC_ADDRESS, address);
     sharePrefClass.putSerializableOBJ(bleScanResult.getBluetoothDevice());
     if (mScanning) mScanning = false;
-    // gotoNextScreen starts the next screen and finishes this one. signup runs after it, and only
+    // gotoNextScreen starts the next screen and finishes this one. signup runs before it, and only
     // when SCREEN_FROM equals SignupScreen, ignoring case.
-    gotoNextScreen(bleScanResult, address);
-
     if (isFromSignup != null && isFromSignup.equalsIgnoreCase("SignupScreen")) {
       signup(bleScanResult, address);
+      hideProgressDialog(progressDialog);
     }
+    gotoNextScreen(bleScanResult, address);
 
   }
 
@@ -441,7 +442,7 @@ public class ReconnectActivity extends BaseAutoConnectActivity implements View.O
     UserInfo userInfo = new UserInfo();
     if (calendar != null) {
       userInfo.day = calendar.get(Calendar.DAY_OF_MONTH);
-      userInfo.month = calendar.get(Calendar.WEEK_OF_YEAR);
+      userInfo.month = calendar.get(Calendar.MONTH) + 1;
       userInfo.year = calendar.get(Calendar.YEAR);
     }
     userInfo.height = sharePrefClass.getInt(SharePrefClass.Key.HEIGHT);
@@ -639,13 +640,19 @@ public class ReconnectActivity extends BaseAutoConnectActivity implements View.O
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(DateUtils.convertDate(connectionViewModel.getAge()));
       userInfo.day = calendar.get(Calendar.DAY_OF_MONTH);
-      userInfo.month = calendar.get(Calendar.WEEK_OF_YEAR);
+      userInfo.month = calendar.get(Calendar.MONTH) + 1;
       userInfo.year = calendar.get(Calendar.YEAR);
       userInfo.height = sharePrefClass.getInt(SharePrefClass.Key.HEIGHT);
       userInfo.weight = sharePrefClass.getInt(SharePrefClass.Key.WEIGHT);
-      // Only the calendar years are subtracted, so someone whose birthday falls later this year is
-      // counted one year older.
-      int age = Calendar.getInstance().get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
+      // The calendar years are subtracted, and one is taken off when the birthday falls later this
+      // year.
+      Calendar today = Calendar.getInstance();
+      int age = today.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
+      if (today.get(Calendar.MONTH) < calendar.get(Calendar.MONTH)
+              || (today.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
+              && today.get(Calendar.DAY_OF_MONTH) < calendar.get(Calendar.DAY_OF_MONTH))) {
+        age--;
+      }
       sharePrefClass.put(SharePrefClass.Key.AGE, age);
       sharePrefClass.put(SharePrefClass.Key.GENDER_INT, genderInt);
 
@@ -699,7 +706,7 @@ public class ReconnectActivity extends BaseAutoConnectActivity implements View.O
               // This starts the background service only if it is not already running.
               checkBackgroundService();
             } else {
-              showToast(mainObject.getString("msg"));
+              showToast(new JSONObject(responseString).getString("msg"));
             }
           } catch (Exception e) {
             e.printStackTrace();
