@@ -153,8 +153,8 @@ public class ReconnectActivityBackup extends BaseAutoConnectActivity implements 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.e("Reconnect", "onRequestPermissionsResult: Permission");
         switch (requestCode) {
-            // Only code 1003 is handled here. The 11111 request from the refresh button falls
-            // through.
+            // Code 1003 and the 11111 request from the refresh button are handled here.
+            case 11111:
             case permissionRequestCode:
                 checkIdfAllPermissionGranted();
                 break;
@@ -239,6 +239,7 @@ public class ReconnectActivityBackup extends BaseAutoConnectActivity implements 
      * run first.
      */
     private void scanLeDevice(final boolean enable) {
+        mHandler.removeCallbacksAndMessages(null);
         if (enable) {
             mHandler.postDelayed(new Runnable() {
                 @Override
@@ -354,7 +355,7 @@ public class ReconnectActivityBackup extends BaseAutoConnectActivity implements 
         UserInfo userInfo = new UserInfo();
         if (calendar != null) {
             userInfo.day = calendar.get(Calendar.DATE);
-            userInfo.month = calendar.get(Calendar.WEEK_OF_YEAR);
+            userInfo.month = calendar.get(Calendar.MONTH) + 1;
             userInfo.year = calendar.get(Calendar.YEAR);
         }
 
