@@ -148,11 +148,12 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getLayoutPosition is read at click time, so the row's current position is
-                    // reported even after rows move. With no listener, clicks are ignored.
-                    if (mOnItemClickListener != null)
-                        mOnItemClickListener.onItemClick(data.get(getLayoutPosition()),
-                                getLayoutPosition());
+                    // The adapter position is read at click time, so the row's current position is
+                    // reported even after rows move. A tap before relayout after a data change, or
+                    // with no listener, is ignored.
+                    int pos = getAdapterPosition();
+                    if (mOnItemClickListener != null && pos != RecyclerView.NO_POSITION)
+                        mOnItemClickListener.onItemClick(data.get(pos), pos);
                 }
             });
 
@@ -162,9 +163,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
                 @Override
                 public void onClick(View v) {
 
-                    if (mOnItemClickListener != null)
-                        mOnItemClickListener.onItemClick(data.get(getLayoutPosition()),
-                                getLayoutPosition());
+                    int pos = getAdapterPosition();
+                    if (mOnItemClickListener != null && pos != RecyclerView.NO_POSITION)
+                        mOnItemClickListener.onItemClick(data.get(pos), pos);
                 }
             });
 
@@ -173,9 +174,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
                 @Override
                 public void onClick(View v) {
 
-                    if (mOnItemClickListener != null)
-                        mOnItemClickListener.onItemClick(data.get(getLayoutPosition()),
-                                getLayoutPosition());
+                    int pos = getAdapterPosition();
+                    if (mOnItemClickListener != null && pos != RecyclerView.NO_POSITION)
+                        mOnItemClickListener.onItemClick(data.get(pos), pos);
 
 
                 }
@@ -186,9 +187,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
                 @Override
                 public void onClick(View v) {
 
-                    if (mOnItemClickListener != null)
-                        mOnItemClickListener.onItemClick(data.get(getLayoutPosition())
-                                , getLayoutPosition());
+                    int pos = getAdapterPosition();
+                    if (mOnItemClickListener != null && pos != RecyclerView.NO_POSITION)
+                        mOnItemClickListener.onItemClick(data.get(pos), pos);
                 }
             });
 
