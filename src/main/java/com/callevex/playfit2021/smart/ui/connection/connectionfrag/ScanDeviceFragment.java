@@ -104,12 +104,13 @@ public class ScanDeviceFragment extends BaseFragment implements DeviceScanInterf
     }
 
     /**
-     * Each start posts its own delayed stop, and earlier stops are not removed. Starting at 0 s
-     * and again at 4 s means the first stop still fires at 10 s, so the second run lasts only 6 s.
+     * Each start removes earlier pending stops and posts its own delayed stop, so every run
+     * lasts the full scan period.
      */
     private void scanLeDevice(final boolean enable) {
         if (enable) {
 
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -297,12 +298,14 @@ public class ScanDeviceFragment extends BaseFragment implements DeviceScanInterf
 
     /**
      * Adapter and view changes are posted to the UI thread. Devices with a null or empty name are
-     * dropped, and repeat sightings replace their row with the latest RSSI. An attached activity
-     * is required.
+     * dropped, and repeat sightings replace their row with the latest RSSI. Results that arrive
+     * while no activity is attached are dropped.
      */
     @Override
     public void LeScanCallback(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
-        getActivity().runOnUiThread(new Runnable() {
+        FragmentActivity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (device != null) {
