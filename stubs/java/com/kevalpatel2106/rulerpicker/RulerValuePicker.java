@@ -39,6 +39,10 @@ public class RulerValuePicker extends View {
         this.listener = listener;
     }
 
+    public int getCurrentValue() {
+        return value;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),

@@ -113,6 +113,24 @@ public class ConnectionActivityTest {
     }
 
     @Test
+    public void untouchedRulersKeepTheHeightAndWeightTheyShow() {
+        app.bluetoothReady();
+        ConnectionActivity activity = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.etName)).setText("Ann");
+        activity.findViewById(R.id.etDob).performClick();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Select Dob");
+        picker.onDayOfMonthSelected(1990, 4, 12);
+        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        activity.findViewById(R.id.btnNext).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.btnSave).performClick();
+
+        assertEquals(170, SmartApplication.sharePrefClass.getInt(SharePrefClass.Key.HEIGHT));
+        assertEquals(60, SmartApplication.sharePrefClass.getInt(SharePrefClass.Key.WEIGHT));
+    }
+
+    @Test
     public void nextNeedsANameAndABirthDate() {
         app.bluetoothReady();
         ConnectionActivity activity = Robolectric.buildActivity(ConnectionActivity.class).setup().get();

@@ -143,6 +143,8 @@ public class UserPreferenceFragment extends BaseFragment {
         // The receiver reads this extra by its key, so the key and value must match what it
         // expects. Finishing keeps Back from returning to this screen.
         btnSave.setOnClickListener(v -> {
+            selectedWeight = weight_picker.getCurrentValue();
+            selectedHeight = height_picker.getCurrentValue();
             sharePrefClass.put(SharePrefClass.Key.WEIGHT, selectedWeight);
             sharePrefClass.put(SharePrefClass.Key.HEIGHT, selectedHeight);
 
