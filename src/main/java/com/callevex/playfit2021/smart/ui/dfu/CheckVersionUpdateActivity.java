@@ -122,6 +122,9 @@ public class CheckVersionUpdateActivity extends BaseActivity {
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
         }
+        if (BleConnectHelper.getInstance().getBleConnection() != null) {
+            BleConnectHelper.getInstance().getBleConnection().setDeviceBatteryListener(null);
+        }
     }
 
     private void currentData() {
@@ -206,6 +209,8 @@ public class CheckVersionUpdateActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             Timber.d(" gallery " + e.getMessage());
+                            hideProgressDialog(progressDialog);
+                            showToast("Unable to check for firmware updates");
                         }
                     });
             compositeDisposable.add(disposableSingleObserver);
