@@ -114,6 +114,7 @@ public class UpgradeActivity extends BaseActivity{
         TextView doneButton = upgradeConfirmationDialog.findViewById(R.id.bDone);
         doneButton.setOnClickListener(v -> {
             upgradeConfirmationDialog.dismiss();
+            upgrade();
         });
         // Not cancelable, so back presses and outside touches are ignored and only the dialog's
         // own button closes it.
@@ -159,6 +160,7 @@ public class UpgradeActivity extends BaseActivity{
         doneButton.setOnClickListener(view -> {
             // isDfu picks the next screen: ReconnectActivity when set, otherwise MainActivity.
             if(isDfu){
+                promptAgainUpdate.dismiss();
                 sharePrefClass.put(SharePrefClass.Key.IS_FIRMWARE_UPGRADE_STARTED, false);
                 sharePrefClass.put(SharePrefClass.Key.IS_FIRMWARE_UPDATED_SUCCESSFULLY, true);
                 Intent intent = new Intent(UpgradeActivity.this,  ReconnectActivity.class);
