@@ -42,4 +42,12 @@ public class CustomWatchFragment extends Fragment {
         super.onStart();
         ivBiaoPan.setImageBitmap(BitmapUtil.getBitmapFromLocal(SmartApplication.sharePrefClass));
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }
