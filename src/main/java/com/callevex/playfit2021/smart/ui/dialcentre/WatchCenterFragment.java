@@ -46,6 +46,7 @@ public class WatchCenterFragment extends Fragment {
     private final List<SlimData> dials = new ArrayList<>();
     private final DialAdapter adapter = new DialAdapter();
     private int nextId;
+    private boolean loading;
 
     public static WatchCenterFragment getInstance() {
         if (instance == null) {
@@ -101,9 +102,12 @@ public class WatchCenterFragment extends Fragment {
     }
 
     private void load() {
+        if (loading) return;
+        loading = true;
         getDials(SmartApplication.createRetroFit(), nextId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                loading = false;
                 if (!response.isSuccessful()) return;
                 try {
                     OnlineWatchModelResponse page = new Gson().fromJson(response.body().string(), OnlineWatchModelResponse.class);
@@ -118,6 +122,7 @@ public class WatchCenterFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                loading = false;
                 Timber.e(t);
             }
         });
