@@ -415,7 +415,7 @@ public class CoolWearCustomDialActivity extends AppCompatActivity {
             String path = "custom_pic" + System.currentTimeMillis() + ".jpg";
             startPhotoCrop(selectedImageUri, path);
             imageStatus = 2;
-        } else if (requestCode == UCrop.REQUEST_CROP && null != imageData) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK && null != imageData) {
             Uri resultUri = imageData.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
             mergeBitmapSqaure.setImageURI(resultUri);
             // Setting a file path is what switches the sync from color-only to a full dial upload.
@@ -511,7 +511,7 @@ public class CoolWearCustomDialActivity extends AppCompatActivity {
         }
 
         mSharePrefClass.put(SharePrefClass.Key.DIAL_PHOTO, "");
-        mSharePrefClass.put(SharePrefClass.Key.DIAL_COLOR_CODE, R.color.white);
+        mSharePrefClass.put(SharePrefClass.Key.DIAL_COLOR_CODE, ContextCompat.getColor(this, R.color.white));
 
         // The preview is reloaded from the just-cleared preferences.
         setEditableWatchFace();
