@@ -111,7 +111,7 @@ class CoolWearCustomDialActivityKt : AppCompatActivity() {
             val fileOutput = "custom_pic" + System.currentTimeMillis() + ".jpg"
             startPhotoCrop(this!!.selectedImageUri!!, fileOutput)
             imageStatus = 2
-        } else if (requestCode == UCrop.REQUEST_CROP && data != null) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK && data != null) {
             var resultUri = data.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)
             mergeBitmapSqaure?.setImageURI(resultUri)
             // This path is the background used by the next sync.
