@@ -62,7 +62,7 @@ class CoolWearDemo : AppCompatActivity() {
             // The timestamp gives each crop a new file, so an earlier crop is never overwritten.
             val fileOutput = "custom_pic" + System.currentTimeMillis() + ".jpg" //新产生的图片文件
             startPhotoCrop(selectedImageUri!!, fileOutput)
-        } else if (requestCode == UCrop.REQUEST_CROP && data != null) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK && data != null) {
             val resultUri = data.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)
             dialImageView!!.setImageURI(resultUri)
             // The output is a file Uri in filesDir, so its path is a local path the SDK can read.
