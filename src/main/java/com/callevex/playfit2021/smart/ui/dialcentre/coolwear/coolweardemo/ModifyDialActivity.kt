@@ -50,7 +50,7 @@ class ModifyDialActivity : AppCompatActivity() {
             val options = BitmapFactory.Options()
             // Decoding fills outMimeType, outWidth and outHeight in options, which the next lines
             // read back.
-            val bitmap = BitmapFactory.decodeStream(selectedImageUri?.let { contentResolver.openInputStream(it) }, null, options)
+            val bitmap = selectedImageUri?.let { contentResolver.openInputStream(it) }?.use { BitmapFactory.decodeStream(it, null, options) }
             options.inJustDecodeBounds = true
             val imageType = options.outMimeType
             selectedImageWith = options.outWidth
@@ -93,7 +93,7 @@ class ModifyDialActivity : AppCompatActivity() {
         //表盘时钟颜色
         val colorSpinner = findViewById<Spinner>(R.id.spinner_color)
         colorSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The position indexes TEXT_COLORS directly, so the spinner entries must follow
                 // the same order.
                 if (modifyWatchInfo != null) modifyWatchInfo!!.color =
