@@ -1,6 +1,7 @@
 package com.callevex.playfit2021.smart.ui.dialcentre;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -60,6 +61,7 @@ public class DialActivityTest {
         }
         app.server.setFilesFolder(files);
         StandInWatch.battery = 80;
+        StandInWatch.firmwareVersion = "1.2";
         screens.connect(1, "PLAYFIT XL");
         return screens.start(screens.openFromSettings(R.id.cvCustomDial));
     }
@@ -87,7 +89,9 @@ public class DialActivityTest {
 
         assertEquals(21, grid.getAdapter().getCount());
         List<String> commands = StandInWatch.link.commands();
-        assertEquals("queryWatchFaceStore([19], , 20, 2)", commands.get(commands.size() - 1));
+        // both pages are asked for with the watch's firmware version
+        assertTrue(commands.contains("queryWatchFaceStore([19], 1.2, 20, 1)"));
+        assertEquals("queryWatchFaceStore([19], 1.2, 20, 2)", commands.get(commands.size() - 1));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.callevex.playfit2021.smart.ui.dialcentre.dafit;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,9 +135,9 @@ public class DafitWatchCenterFragment extends Fragment {
                 public void onDeviceFirmwareVersion(String s) {
                     Log.d(TAG, "onDeviceFirmwareVersion: " + s);
                     roundVersion = s;
+                    new Handler(Looper.getMainLooper()).post(() -> loadDataForRound(pageIndex, false));
                 }
             });
-            loadDataForRound(pageIndex,false);
         }
     }
 
@@ -168,6 +170,9 @@ public class DafitWatchCenterFragment extends Fragment {
                     return;
                 }
                 Log.v(TAG, "watch list: total" + crpWatchFaceInfo.getTotal());
+                if (isLoadURL) {
+                    DafitWatchCenterFragment.this.pageIndex = pageIndex;
+                }
                 createData(crpWatchFaceInfo.getList(),isLoadURL);
             }
 
@@ -205,6 +210,9 @@ public class DafitWatchCenterFragment extends Fragment {
                     return;
                 }
                 Log.v(TAG, "watch list: total" + crpWatchFaceInfo.getTotal());
+                if (isLoadURL) {
+                    DafitWatchCenterFragment.this.pageIndex = pageIndex;
+                }
                 createData(crpWatchFaceInfo.getList(),isLoadURL);
             }
 
@@ -411,13 +419,12 @@ public class DafitWatchCenterFragment extends Fragment {
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             pullToRefreshLayout.loadmoreFinish(0);
-            // Moves to the next store page and appends it, using the same device branch as
+            // Asks for the next store page and appends it, using the same device branch as
             // onViewCreated.
-            pageIndex++;
             if (SdKManager.isDeviceSw82(SmartApplication.sharePrefClass)) {
-                loadDataForSw82(pageIndex,true);
+                loadDataForSw82(pageIndex + 1,true);
             } else {
-                loadDataForRound(pageIndex,true);
+                loadDataForRound(pageIndex + 1,true);
             }
         }
     }
