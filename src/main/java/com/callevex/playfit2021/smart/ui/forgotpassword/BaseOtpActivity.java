@@ -83,7 +83,10 @@ public abstract class BaseOtpActivity extends BaseActivity {
                                 showToast(new JSONObject(((HttpException) e).response().errorBody().string()).getString("msg"));
                             } catch (JSONException | IOException exception) {
                                 exception.printStackTrace();
+                                showToast(e.getMessage());
                             }
+                        } else {
+                            showToast(e.getMessage());
                         }
                     }
                 }));
