@@ -62,11 +62,14 @@ public class FragmentDetails extends BaseFragment implements OnPageChanged {
     }
 
     /**
-     * The page is kept only in the field, not in the arguments. A fragment the system recreates
-     * goes through the no-arg constructor and opens on 0.
+     * The page is kept in the field and in the arguments, so a fragment the system recreates
+     * through the no-arg constructor reads it back in onCreate.
      */
     public FragmentDetails(int page) {
         openingPage = page;
+        Bundle args = new Bundle();
+        args.putInt("openingPage", page);
+        setArguments(args);
     }
 
 
@@ -86,6 +89,9 @@ public class FragmentDetails extends BaseFragment implements OnPageChanged {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            openingPage = getArguments().getInt("openingPage", openingPage);
+        }
         // Created in onCreate and disposed in onDestroy. Disposables added after disposal are
         // disposed at once.
         compositeDisposable = new CompositeDisposable();
