@@ -146,10 +146,12 @@ public class MainActivityAdapter extends RecyclerView.Adapter<MainActivityAdapte
         try {
 
             // The cast applies to getDurations() before the division, so durations holds whole
-            // minutes. For example, 5430 gives 90 minutes, so hr is 1 and min1 is 30.
+            // minutes. For example, 5430 gives 90 minutes, so a 7:10 start ends at 8:40. hr is the
+            // end hour, wrapped at midnight, less the start hour, and min1 is the end minute.
             long durations = (int) healthActivity.getDurations() / 60;
-            int hr = (int) (durations / 60);
-            int min1 = (int) (durations % 60);
+            long endMinutes = healthActivity.getHour() * 60L + healthActivity.getMinute() + durations;
+            int hr = (int) ((endMinutes / 60) % 24) - healthActivity.getHour();
+            int min1 = (int) (endMinutes % 60);
             // min1 is padded to two digits the same way as the start minute, so 5 minutes shows as
             // ":05".
             if (min1 < 10) {
@@ -267,8 +269,8 @@ public class MainActivityAdapter extends RecyclerView.Adapter<MainActivityAdapte
     }
 
     /**
-     * Code table for the other SDKs, covering codes 1 to 24. Any other code sets nothing, so the
-     * holder keeps the text and icon from its previous bind. The position argument is not read.
+     * Code table for the other SDKs, covering codes 1 to 24. Any other code clears the type text
+     * and icon. The position argument is not read.
      */
     private void setActivityType(MainActivityAdapterViewHolder holder, int type, int position) {
         switch (type) {
@@ -368,14 +370,18 @@ public class MainActivityAdapter extends RecyclerView.Adapter<MainActivityAdapte
                 holder.tv_type.setText(R.string.jumping_jack);
                 holder.ivActivityType.setImageDrawable(holder.ivActivityType.getResources().getDrawable(R.drawable.jumping_jacks_icon));
                 break;
+            default:
+                holder.tv_type.setText("");
+                holder.ivActivityType.setImageDrawable(null);
+                break;
 
         }
     }
 
     /**
      * Code table used when selectedSdk() is 2. It differs from setActivityType: 5 is running here
-     * but badminton there, and 7 is walking here but tennis there. Codes not listed leave the type
-     * text and icon as they were.
+     * but badminton there, and 7 is walking here but tennis there. Codes not listed clear the type
+     * text and icon.
      */
     private void setActivityTypeCoolWear(MainActivityAdapterViewHolder holder, int type) {
         switch (type) {
@@ -415,6 +421,10 @@ public class MainActivityAdapter extends RecyclerView.Adapter<MainActivityAdapte
             case 9:
                 holder.tv_type.setText(R.string.yoga);
                 holder.ivActivityType.setImageDrawable(holder.ivActivityType.getResources().getDrawable(R.drawable.ic_exercise));
+                break;
+            default:
+                holder.tv_type.setText("");
+                holder.ivActivityType.setImageDrawable(null);
                 break;
 
         }

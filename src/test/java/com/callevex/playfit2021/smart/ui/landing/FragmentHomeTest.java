@@ -126,7 +126,7 @@ public class FragmentHomeTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         // the 90-minute run is kept in seconds, as the other families keep theirs
-        assertEquals("1:30 - 2:30", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_time));
+        assertEquals("1:30 - 3:00", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_time));
 
         StandInWatch.link.clearCommands();
         View refresh = (View) home(main).refreshLayout;
