@@ -6,8 +6,7 @@ import java.util.Date;
 public class DateSelectionHelper {
 
     public boolean isSelectedDateCorrect(Date endDate, Date startDate) {
-        startDate.before(endDate);
-        return false;
+        return startDate.before(endDate);
     }
 
     /**

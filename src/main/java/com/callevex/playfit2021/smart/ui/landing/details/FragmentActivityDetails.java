@@ -322,7 +322,7 @@ public class FragmentActivityDetails extends BaseFragment implements View.OnClic
             Timber.d(DateUtils.dateToString(startDate));
             Timber.d(DateUtils.dateToString(startDate));
             tvStartDate.setText(DateUtils.dateToDisplayDate(startDate));
-            if (dateSelectionHelper.isSelectedDateCorrect(endDate, startDate))
+            if (!dateSelectionHelper.isSelectedDateCorrect(endDate, startDate))
                 showToast("End date can not be more than start date");
         } else if (view.getTag() != null && view.getTag().equalsIgnoreCase(SELECT_END_DATE)) {
 

@@ -328,7 +328,7 @@ public class FragmentHeartDetails extends BaseFragment implements View.OnClickLi
             Timber.d(DateUtils.dateToString(startDate));
             tvStartDate.setText(DateUtils.dateToDisplayDate(startDate));
 
-            if(dateSelectionHelper.isSelectedDateCorrect(endDate, startDate)) {
+            if(!dateSelectionHelper.isSelectedDateCorrect(endDate, startDate)) {
                 showToast("End date can not be more than start date");
             }
 

@@ -321,7 +321,7 @@ public class FragmentSleepDetails extends BaseFragment implements DatePickerDial
             Timber.d(DateUtils.dateToString(startDate));
             Timber.d(DateUtils.dateToString(startDate));
             tvStartDate.setText(DateUtils.dateToDisplayDate(startDate));
-            if (dateSelectionHelper.isSelectedDateCorrect(endDate, startDate)) {
+            if (!dateSelectionHelper.isSelectedDateCorrect(endDate, startDate)) {
                 showToast("End date can not be more than start date");
             }
         } else if (datePickerDialog.getTag() != null && datePickerDialog.getTag().equalsIgnoreCase(SELECT_END_DATE)) {
