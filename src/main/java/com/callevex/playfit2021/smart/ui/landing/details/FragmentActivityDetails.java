@@ -362,6 +362,7 @@ public class FragmentActivityDetails extends BaseFragment implements View.OnClic
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast("Could not load activity data. Please try again.");
                 }
 
                 hideProgressDialog(progressDialog);
