@@ -361,6 +361,8 @@ public class FragmentSleepDetails extends BaseFragment implements DatePickerDial
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    barChart.clear();
+                    showToast("Unable to load sleep data. Please try again.");
                 }
                 // Reached after success, after a null body and after an IOException alike.
                 hideProgressDialog(progressDialog);
