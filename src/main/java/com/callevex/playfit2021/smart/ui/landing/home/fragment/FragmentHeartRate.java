@@ -222,8 +222,9 @@ public class FragmentHeartRate extends BaseFragment {
             uri = Uri.fromFile(file);
         } catch (IOException e) {
             Log.d("FragmentDetails", "IOException while trying to write file for sharing: " + e.getMessage());
+            return;
         }
-        // If writing fails, uri stays null and the share intent is still started.
+        // If writing fails, no share intent is started.
         shareImageUri(uri);
     }
 
