@@ -3,7 +3,6 @@ package com.callevex.playfit2021.smart.ui.landing;
 import static com.callevex.playfit2021.smart.LandingKit.launch;
 import static com.callevex.playfit2021.smart.LandingKit.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +63,8 @@ public class FragmentHomeTest {
         JsonObject upload = app.server.uploads(ANN, "activity").get(0);
         assertEquals(4321, upload.get("step").getAsInt());
         assertEquals(2.5, upload.get("distance").getAsDouble(), 0.001);
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.animation_view));
+        // one congratulation for the goal, however often the steps are shown again
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.animation_view) != null).count());
     }
 
     @Test

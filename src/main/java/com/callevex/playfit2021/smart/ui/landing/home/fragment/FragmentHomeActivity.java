@@ -76,7 +76,7 @@ public class FragmentHomeActivity extends BaseFragment implements View.OnClickLi
     private static final int REQUEST_CODE = 111;
     public static final String TAG = "FragmentHomeActivity";
     private MaterialTextView tvCalories, tvDistance, tvHr, tvPercent, tvTarget, last_updated_walk;
-    private static TextView tvTargetCompleted;
+    private TextView tvTargetCompleted;
     private CircularSeekBar circularSeekBar;
     public ImageView share_activity_data;
     /**
@@ -89,6 +89,10 @@ public class FragmentHomeActivity extends BaseFragment implements View.OnClickLi
      * posted.
      */
     private int steps;
+    /**
+     * Calorie total from the previous refresh.
+     */
+    private int lastCalories;
     private Activity activity;
 
 
@@ -317,10 +321,13 @@ public class FragmentHomeActivity extends BaseFragment implements View.OnClickLi
             if (step != steps) {
                 //got new steps update to db
                 sendLiveDataToServer(step, cal, distance);
+                checkIfTargetStepDone(step);
             }
             steps = step;
-            checkIfTargetStepDone(step);
-            checkIfTargetCaloriesDone(cal);
+            if (cal != lastCalories) {
+                checkIfTargetCaloriesDone(cal);
+            }
+            lastCalories = cal;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -445,12 +452,13 @@ public class FragmentHomeActivity extends BaseFragment implements View.OnClickLi
             // A fixed file name, so each share overwrites the previous image.
             File file = new File(Objects.requireNonNull(getActivity()).getExternalFilesDir(Environment.DIRECTORY_PICTURES), "to-share.png");
             FileOutputStream stream = new FileOutputStream(file);
-            image.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            image.compress(Bitmap.CompressFormat.PNG, 90, stream);
             stream.close();
             imageUri = Uri.fromFile(file);
         } catch (IOException e) {
             Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
             Log.d(TAG, "IOException while trying to write file for sharing: " + e.getMessage());
+            return;
         }
         shareImageUri(imageUri);
     }
