@@ -15,6 +15,7 @@ import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -545,6 +546,8 @@ public class FragmentSleep extends BaseFragment {
             // copies it, so the capture covers the whole window, not only this fragment.
             v1.setDrawingCacheEnabled(true);
             Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
+            v1.destroyDrawingCache();
+            v1.setDrawingCacheEnabled(false);
 
             saveImageExternal(bitmap);
         } catch (Throwable e) {
@@ -565,9 +568,10 @@ public class FragmentSleep extends BaseFragment {
             uri = Uri.fromFile(file);
         } catch (IOException e) {
             Log.d("FragmentDetails", "IOException while trying to write file for sharing: " + e.getMessage());
+            Toast.makeText(getActivity(), "Unable to share the screenshot", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // If writing fails, uri stays null and the share intent is still started, without a
-        // stream.
+        // If writing fails, a message is shown and no share intent is started.
         shareImageUri(uri);
     }
 
