@@ -162,6 +162,8 @@ public class FragmentSpo2 extends BaseFragment {
             View rootView = getActivity().getWindow().getDecorView().getRootView();
             rootView.setDrawingCacheEnabled(true);
             Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+            rootView.destroyDrawingCache();
+            rootView.setDrawingCacheEnabled(false);
             saveImageExternal(bitmap);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -183,7 +185,7 @@ public class FragmentSpo2 extends BaseFragment {
         } catch (IOException e) {
             Log.d("FragmentDetails", "IOException while trying to write file for sharing: " + e.getMessage());
         }
-        shareImageUri(uri);
+        if (uri != null) shareImageUri(uri);
     }
 
     private void shareImageUri (Uri uri){
@@ -254,7 +256,7 @@ public class FragmentSpo2 extends BaseFragment {
             else if (sharePrefClass.getString(SharePrefClass.Key.SPO2_LIVE)==null||sharePrefClass.getString(SharePrefClass.Key.SPO2_LIVE).equals(""))
                 tv_bpm.setText("--");
             else
-                tv_bpm.setText(sharePrefClass.getString(SharePrefClass.Key.SPO2_LIVE));
+                tv_bpm.setText(sharePrefClass.getString(SharePrefClass.Key.SPO2_LIVE)+"%");
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.getDefault());
             String date  =  sdf.format(new Date());
@@ -262,7 +264,7 @@ public class FragmentSpo2 extends BaseFragment {
             tv_last_updated.setText("Last updated " + date);
             sharePrefClass.put(SharePrefClass.Key.SPO2_LAST_SYNCED,date);
 
-              tv_last_updated.setText("Last updated " +getLastUpdateDate());
+              tv_last_updated.setText("Last updated " + date);
             }
         });
     }
