@@ -43,8 +43,8 @@ public class FragmentLeaderBoard extends BaseFragment {
     private RecyclerView recyclerView;
     /**
      * The adapter holds this same list object, so rows are appended here and the adapter is
-     * notified. Replacing the list would cut the adapter off from it. This class only ever appends
-     * to it.
+     * notified. Replacing the list would cut the adapter off from it. This class clears and refills
+     * it in place.
      */
     private ArrayList<LeaderboardResponse.GlobalRank__> globalRank__list = new ArrayList<>();
     private LeaderboardAdapter leaderboardAdapter;
@@ -121,6 +121,7 @@ public class FragmentLeaderBoard extends BaseFragment {
         // Disposing here cancels any pending request, so its callbacks do not run after the
         // fragment is gone.
         if (compositeDisposable != null) compositeDisposable.dispose();
+        hideLoading();
     }
 
 
@@ -140,6 +141,7 @@ public class FragmentLeaderBoard extends BaseFragment {
                         // Assumes msg, allTime and the global rank list are all non-null. A null
                         // here throws inside onSuccess.
                         Log.e(TAG, "onSuccess: leaderboardResponse Size " + leaderboardResponse.getMsg().getAllTime().getGlobalRank().size());
+                        globalRank__list.clear();
                         globalRank__list.addAll(leaderboardResponse.getMsg().getAllTime().getGlobalRank());
                         leaderboardAdapter.notifyDataSetChanged();
                         Glide.with(rivUserImage.getContext()).load(leaderboardResponse.getMsg().getAvatarUrl()).into(rivUserImage);
