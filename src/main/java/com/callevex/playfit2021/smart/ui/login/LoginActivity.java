@@ -220,11 +220,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void checkIdfAllPermissionGranted() {
-        // All four permissions are checked on every API level. If any one is not granted, the user
+        // Location permissions are checked on every API level, Bluetooth ones from Android 12 on.
+        // If any one is not granted, the user
         // is pointed to the app's system settings page instead of being asked again.
         if (
-                ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED ||
-                        ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED ||
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
+                        (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED ||
+                        ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED)) ||
                         ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -360,7 +362,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                     ioException.printStackTrace();
                                                 }
                                             } else {
-                                                Log.d("error", e.getMessage());
+                                                Log.d("error", String.valueOf(e.getMessage()));
                                             }
 
                                         }
@@ -421,9 +423,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Calendar dob = Calendar.getInstance();
             dob.setTime(DateUtils.convertDate(loginResponse.getDob()));
             Calendar today = Calendar.getInstance();
-            // Age is the difference of calendar years only; month and day are ignored. Someone
-            // whose birthday has not yet come this year is counted one year older.
+            // Age is the difference of calendar years, less one if the birthday has not yet come
+            // this year.
             int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
+            if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                    || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                    && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
+                age--;
+            }
             sharePrefClass.put(SharePrefClass.Key.AGE, age);
             // Height and weight are written only when present; otherwise earlier stored values
             // stay. intValue drops any fraction, so 172.9 becomes 172.
