@@ -60,11 +60,11 @@ class CalendarActivity : AppCompatActivity() {
         val currentDay = CalendarDay.from(instance[Calendar.YEAR], instance[Calendar.MONTH] + 1, instance[Calendar.DAY_OF_MONTH])
         calendarView.currentDate = currentDay
         calendarView.setSelectedDate(currentDay)
-        // Months outside this minimum and maximum cannot be navigated to.
+        // Months before this minimum cannot be navigated to; later months have no upper limit.
         calendarView.state()
             .edit()
             .setMinimumDate(CalendarDay.from(2016, 1, 3))
-            .setMaximumDate(CalendarDay.from(2024, 5, 12))
+            .setMaximumDate(null)
             .setCalendarDisplayMode(CalendarMode.MONTHS)
             .commit()
         // Added before the event decorators, so a day that is also in one of their lists gets
