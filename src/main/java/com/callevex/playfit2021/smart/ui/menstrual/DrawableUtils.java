@@ -26,7 +26,7 @@ public final class DrawableUtils {
         // The cast requires the resource to inflate to a GradientDrawable. Any other root type
         // throws ClassCastException here.
         GradientDrawable background = (GradientDrawable) ContextCompat.getDrawable(context,
-                R.drawable.calendar_day_background);
+                R.drawable.calendar_day_background).mutate();
         // The border width is 6 px.
         background.setStroke(6, parseColor(context, borderColor));
         background.setColor(parseColor(context, innerColor));
