@@ -312,10 +312,14 @@ public class MenstrualActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             }
-            // Reached for every branch, even when no device was connected and nothing was stored
-            // or sent.
-            showToast("Menstrual setting saved");
-            finish();
+            // Reached for every branch. Success shows and the screen closes only while the selected
+            // watch is connected.
+            if (SdKManager.selectedSdk() == 0 ? BleConnectGloryHelper.getInstance().getBleConnection() != null
+                    : SdKManager.selectedSdk() == 1 ? BleConnectHelper.getInstance().getBleConnection() != null
+                    : BleConnectCoolWearHelp.Companion.isConnected()) {
+                showToast("Menstrual setting saved");
+                finish();
+            } else showErrorDialog("Watch is not connected");
         } else showErrorDialog(getString(R.string.last_period_date));
     }
     private void setLastPeriodDate() {
@@ -447,14 +451,18 @@ public class MenstrualActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
 
+            case R.id.btnSaveMenstrual:
+                saveData();
+                break;
+
             case R.id.tvLastPeriodDate:
 
                 showDatePickerDialog();
                 break;
 
             case R.id.tv_reminder_time:
-                // This tap only installs a listener that replaces this activity as the view's
-                // click handler. The time picker opens from the next tap.
+                // This tap installs a listener that replaces this activity as the view's click
+                // handler, then runs it so the time picker opens at once.
                 tv_reminder_time.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -477,6 +485,7 @@ public class MenstrualActivity extends BaseActivity implements View.OnClickListe
                         timePickerDialog.show();
                     }
                 });
+                tv_reminder_time.performClick();
                 break;
             case R.id.rl_calendar:
                 // The same date check as in saveData, since the calendar needs a start date.

@@ -143,7 +143,7 @@ public class MenstrualActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_reminder_settings).getVisibility());
         enter(activity, new LocalDate(2024, 3, 5), 6, 30);
         ((CompoundButton) activity.findViewById(R.id.scMenstrualReminder)).setChecked(true);
-        activity.findViewById(R.id.tv_reminder_time).performClick();
+        // one tap opens the time picker
         activity.findViewById(R.id.tv_reminder_time).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(21, 15);
@@ -151,7 +151,8 @@ public class MenstrualActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("21:15", ((TextView) activity.findViewById(R.id.tv_reminder_time)).getText().toString());
 
-        activity.findViewById(R.id.iv_save).performClick();
+        // the save button below the form saves as the toolbar's does
+        activity.findViewById(R.id.btnSaveMenstrual).performClick();
 
         CRPPhysiologcalPeriodInfo sent = com.crrepa.ble.conn.StandInWatch.physiologcalPeriod;
         assertEquals(30, sent.getPhysiologcalPeriod());
