@@ -96,6 +96,8 @@ public class ActivityNonGps extends BaseActivity implements View.OnClickListener
 
     private Handler timerUIHandler = new Handler();
 
+    private CountDownTimer startCountDown;
+
     private Runnable updateTimerUI = new Runnable() {
         @Override
         public void run() {
@@ -174,7 +176,7 @@ public class ActivityNonGps extends BaseActivity implements View.OnClickListener
      */
     private void startTimerAfter3Seconds() {
 
-        new CountDownTimer(3000, 1000) {
+        startCountDown = new CountDownTimer(3000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -238,6 +240,10 @@ public class ActivityNonGps extends BaseActivity implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (startCountDown != null) {
+            startCountDown.cancel();
+        }
+        timerUIHandler.removeCallbacks(updateTimerUI);
         if (runnable != null) {
             Log.d(TAG, "onStop: 2" );
             handler.removeCallbacks(runnable);
@@ -536,18 +542,13 @@ public class ActivityNonGps extends BaseActivity implements View.OnClickListener
         if (state != 20 && state != 2) {
             LogUtils.v("gps disconnected");
         } else {
-            runOnUiThread(new Runnable() {
+            timerUIHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        Thread.sleep(1000);
-                        pauseResumeWatchTimer(33);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    pauseResumeWatchTimer(33);
 
                 }
-            });
+            }, 1000);
         }
     }
 
@@ -641,6 +642,7 @@ public class ActivityNonGps extends BaseActivity implements View.OnClickListener
             Log.d(TAG, "onShowDialog: " + timeInMilliseconds);
             // Confirming runs the normal stop path, which saves the session and finishes the
             // screen.
+            logoutDialog.dismiss();
             stop();
 
         });
@@ -824,14 +826,14 @@ public class ActivityNonGps extends BaseActivity implements View.OnClickListener
                     }
 
                     showLoading();
-                    try {
-                        Thread.sleep(2000);
-                        pauseResumeWatchTimer(0);
-                        hideLoading();
-                        finish();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    timerUIHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            pauseResumeWatchTimer(0);
+                            hideLoading();
+                            finish();
+                        }
+                    }, 2000);
                 }
             });
         }

@@ -71,7 +71,7 @@ public class ActivityNonGpsTest {
         activity.findViewById(R.id.ivPlayPause).performClick();
         idle(1500);
         activity.findViewById(R.id.iv_stop).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(2000);
 
         // the stop pauses the watch's mode first (GloryFit), then ends it
         assertEquals(Arrays.asList("setMultipleSportsModes(true, 19, 1)", "action=22, time=2", "action=33, time=2",
@@ -98,7 +98,7 @@ public class ActivityNonGpsTest {
         idle(3000);
         assertEquals("00:02", ((TextView) activity.findViewById(R.id.tvTimer)).getText().toString());
         StandInWatch.reportSportsModes(86, 19, 0, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(3000);
 
         HealthActivity saved = StepManager.getHealthList(SmartApplication.sharePrefClass).get(0);
         assertEquals(42, saved.getCalories());
@@ -123,7 +123,7 @@ public class ActivityNonGpsTest {
 
         activity.findViewById(R.id.ivPlayPause).performClick();
         activity.findViewById(R.id.iv_stop).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(2000);
 
         HealthActivity saved = StepManager.getHealthList(SmartApplication.sharePrefClass).get(0);
         assertEquals(5, saved.getType());
@@ -144,7 +144,7 @@ public class ActivityNonGpsTest {
 
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(2000);
         assertEquals(1, StepManager.getHealthList(SmartApplication.sharePrefClass).size());
         assertTrue(activity.isFinishing());
     }
