@@ -281,6 +281,7 @@ public class NonGpsDetailActivity extends BaseActivity implements View.OnClickLi
             uri = Uri.fromFile(file);
         } catch (IOException e) {
             Toast.makeText(this, "Something went wrong, please try again ", Toast.LENGTH_SHORT).show();
+            return;
         }
         shareImageUri(uri);
     }
