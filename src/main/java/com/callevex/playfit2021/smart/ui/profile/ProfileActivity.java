@@ -77,6 +77,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         // Disposing cancels pending profile requests, so a late result does not touch the views of
         // a destroyed activity.
         super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
         if (compositeDisposable != null)
             compositeDisposable.dispose();
     }
