@@ -129,8 +129,8 @@ public class EditProfile extends BaseActivity implements View.OnClickListener, D
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
         initViews();
-        getUserProfile();
         compositeDisposable = new CompositeDisposable();
+        getUserProfile();
     }
 
     @Override
@@ -428,6 +428,7 @@ public class EditProfile extends BaseActivity implements View.OnClickListener, D
                             String url = objectFinal.getString("signed_url");
                             // Set before the upload finishes. It is only sent on save while
                             // isProfileUploaded is true.
+                            isProfileUploaded = false;
                             updatedUrl = ServerUrl.resolve("https://user-images.example/"+objectFinal.getString("file_name"));
                             s3Image(url, finalFile, headerMap, bitmap);
                         } catch (JSONException e) {
@@ -438,6 +439,7 @@ public class EditProfile extends BaseActivity implements View.OnClickListener, D
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("Something went wrong, please try gain");
                         Timber.d(" gallery " + e.getMessage());
                     }
                 });
@@ -609,7 +611,7 @@ public class EditProfile extends BaseActivity implements View.OnClickListener, D
      * only logged and the screen stays open.
      */
     private void updateProfile(JsonObject jsonObject) {
-        dataManager.updateProfile(jsonObject).subscribeOn(Schedulers.io())
+        Disposable disposable = dataManager.updateProfile(jsonObject).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<JsonObject>() {
                     @Override
@@ -629,6 +631,7 @@ public class EditProfile extends BaseActivity implements View.OnClickListener, D
                         Timber.d(e.getCause());
                     }
                 });
+        compositeDisposable.add(disposable);
 
     }
 
