@@ -244,10 +244,18 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, O
         new CountDownTimer(3000, 1000) {
             public void onFinish() {
                 LogUtils.v("Countdown timer finished");
-                if (CommandHandler != null)
+                // While paused the loops stay off and resume starts them. Removing first keeps a
+                // single copy of each loop.
+                if (isPause)
+                    return;
+                if (CommandHandler != null) {
+                    CommandHandler.removeCallbacks(fireCommandIntoWatch);
                     CommandHandler.postDelayed(fireCommandIntoWatch, 1000);
-                if (timerUIHandler != null)
+                }
+                if (timerUIHandler != null) {
+                    timerUIHandler.removeCallbacks(updateTimerUI);
                     timerUIHandler.postDelayed(updateTimerUI, 1000);
+                }
             }
 
             public void onTick(long millisUntilFinished) {
@@ -295,18 +303,18 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, O
                 Log.d(TAG, "onGetLiveData: targetType" + targetType);
                 if (targetType == 1) {
                     Log.d(TAG, "targetType: 1" + liveDuration);
-                    sb_target_to_completed.setProgress((int) liveDistance);
-                    tv_activity_target_completed.setText((sb_target_to_completed.getProgress()) + " %");
+                    sb_target_to_completed.setProgress((int) (liveDistance / 1000));
+                    tv_activity_target_completed.setText(targetPercent() + " %");
                 } else if (targetType == 3) {
                     Log.d(TAG, "targetType: 3");
                     sb_target_to_completed.setProgress(liveCalories);
-                    tv_activity_target_completed.setText((sb_target_to_completed.getProgress()) + " %");
+                    tv_activity_target_completed.setText(targetPercent() + " %");
                 } else if (targetType == 2) {
                     Log.d(TAG, "targetType: 2");
                     int mins = (int) timeInMilliseconds / 60;
                     int hour = mins / 60;
                     sb_target_to_completed.setProgress(mins);
-                    tv_activity_target_completed.setText((sb_target_to_completed.getProgress()) + " %");
+                    tv_activity_target_completed.setText(targetPercent() + " %");
                     mHealthActivity.setHour(hour);
                     mHealthActivity.setMinute(mins);
                 }
@@ -315,6 +323,11 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, O
             e.printStackTrace();
         }
 
+    }
+
+    private int targetPercent() {
+        int max = sb_target_to_completed.getMax();
+        return max > 0 ? sb_target_to_completed.getProgress() * 100 / max : 0;
     }
 
     public void initViews() {
@@ -624,17 +637,14 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, O
             float currentKM = km / con;
 
             Log.d(TAG, "calculatePace:  km " + currentKM + " timeInMilliseconds " + currentMins);
-            // The integer part of the result is shown before ' and its first two decimal digits
-            // before ''. For example, 5.25 shows as 5'25''.
+            // Whole minutes are shown before ' and the remaining seconds before ''. For example,
+            // 5.25 shows as 5'15''.
             float calculate = (currentMins) / currentKM;
 
             try {
-                String m = String.valueOf(calculate);
-                // A value whose string has fewer than two decimal digits, such as "5.0", makes
-                // substring throw. The catch then leaves the previous pace text on screen.
-                int index1 = m.indexOf(".");
-                String result1 = m.substring(0, index1);
-                String result2 = m.substring(index1 + 1, index1 + 3);
+                int totalSecs = Math.round(calculate * 60);
+                String result1 = String.valueOf(totalSecs / 60);
+                String result2 = String.format("%02d", totalSecs % 60);
                 tv_times_per_minute.setText(result1 + "'" + result2 + "''");
                 Log.d(TAG, "calculatePace: " + calculate);
             } catch (Exception e) {
@@ -794,6 +804,17 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, O
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
                     .ACCESS_FINE_LOCATION}, 0);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            mLocationPermissionGranted = true;
+            if (googleMap != null)
+                onMapReady(googleMap);
         }
     }
 
@@ -1424,19 +1445,15 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, O
         switch (event.getState()) {
             case 0x14:
             case 2: {
-                runOnUiThread(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            // The one-second sleep runs on the main thread before the resume
-                            // command (33) is sent to the watch.
-                            Thread.sleep(1000);
+                        // One second after reconnecting, the resume command (33) is sent to the
+                        // watch unless the session is paused.
+                        if (!isPause)
                             pauseResumeWatchTimer(33);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                     }
-                });
+                }, 1000);
             }
             break;
             default: {

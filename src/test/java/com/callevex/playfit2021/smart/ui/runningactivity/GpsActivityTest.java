@@ -121,7 +121,7 @@ public class GpsActivityTest {
         StandInWatch.reportSportsModes(89, 1, 0, new SportsModesInfo(10, 3, 0, 120, 25, 2));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0.01", text(activity, R.id.tv_min_per_km_miles));
-        assertEquals("3'33''", text(activity, R.id.tv_times_per_minute));
+        assertEquals("3'20''", text(activity, R.id.tv_times_per_minute));
         assertEquals("18.00", text(activity, R.id.tv_km_miles_per_hr));
         assertEquals("3", text(activity, R.id.tv_kcal));
         assertEquals("25", text(activity, R.id.tv_steps));
