@@ -102,13 +102,13 @@ public class MusicControlActivity extends BaseActivity implements CompoundButton
         scMusicControl.setChecked(sharePrefClass.getBoolean(SharePrefClass.Key.MUSIC_CONTROL));
 
 
-        // This always sends command 1, whatever the switch state, then saves the selected app and
-        // closes.
+        // This sends command 1 with the switch on or command 2 with it off, then saves the
+        // selected app and closes.
         btnMusicSave.setOnClickListener(v -> {
 
             if (SdKManager.selectedSdk() == 0) {
                 if (BleConnectGloryHelper.getInstance().getBleConnection() != null)
-                    BleConnectGloryHelper.getInstance().getBleConnection().controlBandMusic(1);
+                    BleConnectGloryHelper.getInstance().getBleConnection().controlBandMusic(scMusicControl.isChecked() ? 1 : 2);
             }
 
             sharePrefClass.put(SharePrefClass.Key.DEFAULT_SELECTED_APPS, defaultSelectedApp);
