@@ -233,9 +233,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
         if (requestCode == REQUEST_CODE) {
-            // With an empty grantResults the loop never runs, isGranted stays true, and the result
-            // is handled as granted.
-            boolean isGranted = true;
+            // With an empty grantResults the loop never runs, isGranted stays false, and the result
+            // is handled as not granted.
+            boolean isGranted = grantResults.length > 0;
             // i keeps permissions aligned with grantResults, since the two arrays are parallel.
             int i = 0;
             List<String> grantedPermissions = new ArrayList<>();
