@@ -137,6 +137,8 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        if (alarmConfirmationDialog != null && alarmConfirmationDialog.isShowing()) alarmConfirmationDialog.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -184,6 +186,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
             alarmConfirmationDialog.dismiss();
         });
         alarmConfirmationDialog.setCancelable(true);
+        alarmConfirmationDialog.setOnCancelListener(d -> alarmSettingActivityAdapter.notifyDataSetChanged());
         alarmConfirmationDialog.show();
     }
 
@@ -206,7 +209,10 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
                             5
                     );
                 }
-
+            } catch (Exception e) {
+                CommonUtils.writeLog(e);
+            }
+            try {
                 if (BleConnectHelper.getInstance().getBleConnection() != null) {
                     CRPAlarmClockInfo crpAlarmClockInfo = new CRPAlarmClockInfo();
                     crpAlarmClockInfo.setId(alarm.getWhichAlarmClock());
