@@ -52,11 +52,13 @@ public class AlarmSettingActivityAdapter extends RecyclerView.Adapter<AlarmSetti
         Timber.d("Alarm id ==>" + alarm.getAlarmId());
         // Only alarms with status 0x55 are shown. Any other status hides the row.
         if (alarm.getAlarmStatus() == 0x55) {
+            itemView.itemView.setVisibility(View.VISIBLE);
+            int displayHour = alarm.getAlarmHour() % 12 == 0 ? 12 : alarm.getAlarmHour() % 12;
             // Minutes under 10 are zero-padded, so hour 7 and minute 5 show as "7:05 AM ".
             if (alarm.getAlarmMinute() < 10) {
-                itemView.tv_time.setText(alarm.getAlarmHour() + ":0" + alarm.getAlarmMinute() + "" + (alarm.getAlarmHour() < 12 ? " AM " : " PM "));
+                itemView.tv_time.setText(displayHour + ":0" + alarm.getAlarmMinute() + "" + (alarm.getAlarmHour() < 12 ? " AM " : " PM "));
             } else {
-                itemView.tv_time.setText(alarm.getAlarmHour() + ":" + alarm.getAlarmMinute() + "" + (alarm.getAlarmHour() < 12 ? " AM " : " PM "));
+                itemView.tv_time.setText(displayHour + ":" + alarm.getAlarmMinute() + "" + (alarm.getAlarmHour() < 12 ? " AM " : " PM "));
             }
             String sun_day = "";
             boolean[] selectedWeeks = alarm.getWeekRepeat();
@@ -102,9 +104,9 @@ public class AlarmSettingActivityAdapter extends RecyclerView.Adapter<AlarmSetti
             @Override
             public void onClick(View view) {
                 Intent editAlarm = new Intent(view.getContext(), CreateAlarmActivity.class);
-                // Uses the position captured at bind time to pick the alarm passed to the edit
+                // Uses the holder's current adapter position to pick the alarm passed to the edit
                 // screen.
-                editAlarm.putExtra("alarm_detail", alarmList.get(position));
+                editAlarm.putExtra("alarm_detail", alarmList.get(itemView.getAdapterPosition()));
                 view.getContext().startActivity(editAlarm);
             }
         });
