@@ -155,6 +155,7 @@ public class CreateAlarmActivity extends BaseActivity implements View.OnClickLis
         timeInMinute = alarm.getAlarmMinute();
         alarmId = alarm.getAlarmId();
         alarmType = alarm.getAlarmType();
+        setAlarmType();
 
         editAlarmWeekRepeat(alarm.getWeekRepeat());
         String amPm = timeInHour < 12 ? " AM" : " PM";
@@ -309,12 +310,14 @@ public class CreateAlarmActivity extends BaseActivity implements View.OnClickLis
                     if (SdKManager.isConnectedToDevice()) {
                         // SDK 0 goes to Glory. Otherwise CoolWear is used if connected, else DaFit
                         // if it has a connection.
+                        boolean sent = false;
                         if (SdKManager.selectedSdk() == 0) {
                             if (BleConnectGloryHelper.getInstance().getBleConnection() != null) {
 
                                 // The mask is narrowed to a byte. All non-CoolWear masks fit,
                                 // since the largest is 0x7F.
                                 BleConnectGloryHelper.getInstance().getBleConnection().sendToSetAlarmCommand(whichAlarmClock, (byte) selectedDay, timeInHour, timeInMinute, true, 5);
+                                sent = true;
 
                                 if (isAlarmEdit) {
                                     editAlarm();
@@ -326,6 +329,7 @@ public class CreateAlarmActivity extends BaseActivity implements View.OnClickLis
                         } else if (BleConnectCoolWearHelp.Companion.isConnected()) {
                             if (BleConnectCoolWearHelp.Companion.isConnected()) {
                                 CoolWearCommand.INSTANCE.syncAlarm(selectedDay, timeInHour, timeInMinute);
+                                sent = true;
 
                                 if (isAlarmEdit) {
                                     editAlarm();
@@ -347,6 +351,7 @@ public class CreateAlarmActivity extends BaseActivity implements View.OnClickLis
                             crpAlarmClockInfo.setEnable(true);
 
                             BleConnectHelper.getInstance().getBleConnection().sendAlarmClock(crpAlarmClockInfo);
+                            sent = true;
 
                             if (isAlarmEdit) {
                                 editAlarm();
@@ -354,10 +359,13 @@ public class CreateAlarmActivity extends BaseActivity implements View.OnClickLis
                                 createAlarm(alarmId, whichAlarmClockDAfit);
                             }
                         }
-                        // Reached whenever a device is connected, even if no branch above sent
-                        // anything.
-                        showToast("Alarm saved successfully");
-                        finish();
+                        // Reached only when one of the branches above sent the alarm.
+                        if (sent) {
+                            showToast("Alarm saved successfully");
+                            finish();
+                        } else {
+                            showToast("Could not send alarm to watch");
+                        }
                     }
 
 
