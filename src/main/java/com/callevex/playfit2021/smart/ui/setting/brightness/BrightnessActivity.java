@@ -85,6 +85,7 @@ public class BrightnessActivity extends BaseActivity implements View.OnClickList
     // Only the checked event acts; the unchecks made by resetChecked come back here and are
     // ignored, which stops the boxes from re-entering each other.
     cbDark.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+      if (!isChecked && percentage == 20) { compoundButton.setChecked(true); return; }
       if (isChecked) {
         Log.d("TAG", "onCheckedChanged: cbDark");
         percentage = 20;
@@ -97,6 +98,7 @@ public class BrightnessActivity extends BaseActivity implements View.OnClickList
       }
     });
     cbDim.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+      if (!isChecked && percentage == 40) { compoundButton.setChecked(true); return; }
       if (isChecked) {
         percentage = 40;
         isAmbient = false;
@@ -108,6 +110,7 @@ public class BrightnessActivity extends BaseActivity implements View.OnClickList
       }
     });
     cbAmbient.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+      if (!isChecked && percentage == 60) { compoundButton.setChecked(true); return; }
       if (isChecked) {
         percentage = 60;
         isAmbient = true;
@@ -119,6 +122,7 @@ public class BrightnessActivity extends BaseActivity implements View.OnClickList
       }
     });
     cbModerate.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+      if (!isChecked && percentage == 80) { compoundButton.setChecked(true); return; }
       if (isChecked) {
         Log.d("TAG", "onCheckedChanged: cbModerate");
         percentage = 80;
@@ -132,6 +136,7 @@ public class BrightnessActivity extends BaseActivity implements View.OnClickList
     });
 
     cbBright.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+      if (!isChecked && percentage == 100) { compoundButton.setChecked(true); return; }
       if (isChecked) {
         Log.d("TAG", "onCheckedChanged: cbBright");
         percentage = 100;
@@ -201,6 +206,9 @@ public class BrightnessActivity extends BaseActivity implements View.OnClickList
   }
   @Override
   protected void onDestroy() {
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
     super.onDestroy();
   }
 }
