@@ -269,9 +269,12 @@ public class CRPBleConnection {
 
     public void sendContactAvatar(int id, Bitmap bitmap, int quality, CRPFileTransListener listener) {
         log("sendContactAvatar", id, bitmap.getWidth() + "x" + bitmap.getHeight(), quality);
+        // The 16-bit pixels go over in packets of 244 bytes (a BLE MTU of 247 less its header),
+        // with the percent sent reported after each packet.
+        int packets = (bitmap.getWidth() * bitmap.getHeight() * 2 + 243) / 244;
         answer(() -> {
             listener.onTransProgressStarting();
-            listener.onTransProgressChanged(100);
+            for (int sent = 1; sent <= packets; sent++) listener.onTransProgressChanged(sent * 100 / packets);
             listener.onTransCompleted();
         });
     }

@@ -153,6 +153,7 @@ public class FavContactsActivity extends BaseActivity implements View.OnClickLis
                         // Makes the final onSavedSuccess of this refill hide the loading dialog
                         // opened above.
                         isSyncingAgain = true;
+                        isDelete = false;
                         BleConnectHelper.getInstance().getBleConnection().clearContact();
                         saveContactToWatch(sendIndex);
                     }
@@ -221,12 +222,13 @@ public class FavContactsActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_save:
                 // A non-empty list means sync mode; otherwise the button opens the contact picker.
                 if (btnAdd.getText().toString().toLowerCase().equalsIgnoreCase("Sync Contacts")) {
-                    if (mContactDTOList.size() == 0) {
+                    if (mContactDTOList.size() == 0 || (!SdKManager.isDafitConnected() && !SdKManager.isGloryfitConnected())) {
                         return;
                     }
                     if (SdKManager.isDafitConnected()) {
                         // The watch is cleared before sending. sendIndex is 0 here after any
                         // completed run, because both completion paths reset it.
+                        progressChange = 0;
                         BleConnectHelper.getInstance().getBleConnection().clearContact();
                         saveContactToWatch(sendIndex);
                     }
@@ -336,16 +338,14 @@ public class FavContactsActivity extends BaseActivity implements View.OnClickLis
                     if (isDelete) {
                         hideProgressDialog(progressDialog);
                         Toast.makeText(FavContactsActivity.this, "Contact Deleted!", Toast.LENGTH_SHORT).show();
-                    } else {
+                    } else if (SdKManager.isSw80() || SdKManager.isSw89()) {
                         // Sends the next contact two seconds after this one is acknowledged.
                         sendIndex++;
                         if (mContactDTOList.size() > sendIndex) {
-                            try {
-                                Thread.sleep(2000);
-                                saveContactToWatch(sendIndex);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            final int nextIndex = sendIndex;
+                            Flowable.timer(2, TimeUnit.SECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(tick -> saveContactToWatch(nextIndex));
                         } else {
                             // Reset so the next sync starts again at contact 0.
                             sendIndex = 0;
@@ -377,6 +377,8 @@ public class FavContactsActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void run() {
                     Toast.makeText(FavContactsActivity.this, "Contact Failed!", Toast.LENGTH_SHORT).show();
+                    sendIndex = 0;
+                    btnAdd.setEnabled(true);
                 }
             });
         }
@@ -402,7 +404,7 @@ public class FavContactsActivity extends BaseActivity implements View.OnClickLis
                 crpContactInfo.setNumber(mContactDTOList.get(index).getNumber());
                 BleConnectHelper.getInstance().getBleConnection().sendContact(crpContactInfo);
                 // Only models other than sw80/sw89 get an avatar. For them, the avatar transfer
-                // callback also advances to the next contact.
+                // callback advances to the next contact instead.
                 if (!SdKManager.isSw80() && !SdKManager.isSw89()) {
                     sendContactImage(index);
                 }
@@ -446,12 +448,10 @@ public class FavContactsActivity extends BaseActivity implements View.OnClickLis
                 if (i == 92) {
                     sendIndex++;
                     if (mContactDTOList.size() > sendIndex) {
-                        try {
-                            Thread.sleep(2000);
-                            saveContactToWatch(sendIndex);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        final int nextIndex = sendIndex;
+                        Flowable.timer(2, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(tick -> saveContactToWatch(nextIndex));
                     } else {
                         sendIndex = 0;
                         runOnUiThread(new Runnable() {
