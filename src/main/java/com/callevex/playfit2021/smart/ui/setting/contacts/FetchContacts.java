@@ -53,7 +53,7 @@ public class FetchContacts {
 
                     while (phones.moveToNext ()) {
 
-                        String contactid = phones.getString(phones.getColumnIndex(ContactsContract.Contacts._ID));
+                        String contactid = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                         if (phones.getInt (phones.getColumnIndex
                                 (ContactsContract.Contacts.HAS_PHONE_NUMBER)) > 0
                                 && !FetchContacts.StringIsNullOrEmpty (phones.getString (phones.getColumnIndex (ContactsContract.Contacts.DISPLAY_NAME)))
@@ -129,7 +129,7 @@ public class FetchContacts {
                         }
                     }
                     phones.close ();
-                    Log.i("con size",""+new Gson().toJson(arrContacts));
+                    Log.i("con size",""+arrContacts.size());
                     // Case-insensitive by first name. Duplicates are already removed at this
                     // point.
                     Collections.sort (arrContacts, new Comparator<ContactDTO> () {

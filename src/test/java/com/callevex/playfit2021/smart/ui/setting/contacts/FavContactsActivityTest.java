@@ -35,10 +35,10 @@ public class FavContactsActivityTest extends Screens {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor rows = new MatrixCursor(new String[]{"_id", "has_phone_number", "display_name", "data1", "display_name_alt", "data4"});
-            rows.addRow(new Object[]{1, 1, "Zoe Hill", "+91 98765-43210", "Hill, Zoe", "+919876543210"});
-            rows.addRow(new Object[]{2, 1, "Bob", "0123", "Bob", ""});
-            rows.addRow(new Object[]{3, 1, "Amy Lee", "02079460000", "Lee, Amy", "+442079460000"});
+            MatrixCursor rows = new MatrixCursor(new String[]{"_id", "contact_id", "has_phone_number", "display_name", "data1", "display_name_alt", "data4"});
+            rows.addRow(new Object[]{1, 11, 1, "Zoe Hill", "+91 98765-43210", "Hill, Zoe", "+919876543210"});
+            rows.addRow(new Object[]{2, 12, 1, "Bob", "0123", "Bob", ""});
+            rows.addRow(new Object[]{3, 13, 1, "Amy Lee", "02079460000", "Lee, Amy", "+442079460000"});
             return rows;
         }
 
