@@ -92,10 +92,24 @@ public class DefaultSportsModeActivity extends BaseActivity implements DefaultSp
     }
 
     void onShowModeDialog() {
-        // Each open re-inflates the popup, so the checkbox fields point at fresh views. Nothing
-        // here sets their checked state from the stored flags.
+        // Each open re-inflates the popup, so the checkbox fields point at fresh views. Their
+        // checked state is then set from the stored flags.
         dialogDisplayModes.setContentView(R.layout.popup_sports_modes);
         initModeViews(dialogDisplayModes);
+        cbWalk.setChecked(sharePrefClass.getBoolean(SharePrefClass.Key.WALKING));
+        cbRun.setChecked(sharePrefClass.getBoolean(SharePrefClass.Key.RUNNING));
+        cbCycle.setChecked(sharePrefClass.getBoolean(SharePrefClass.Key.CYCLING));
+        cbHike.setChecked(sharePrefClass.getBoolean(SharePrefClass.Key.HIKING));
+        cbClimb.setChecked(sharePrefClass.getBoolean(SharePrefClass.Key.CLIMBING));
+        cbBadminton.setChecked(sharePrefClass.getBoolean(SharePrefClass.Key.BADMINTON));
+        cbWorkout.setChecked(sharePrefClass.getBoolean(SharePrefClass.Key.WORKOUT));
+        cbCardio.setChecked(sharePrefClass.getBoolean(SharePrefClass.Key.CARDIO_EXERCISE));
+        cbTreadmill.setChecked(sharePrefClass.getBoolean(SharePrefClass.Key.TREADMILL));
+        cbYoga.setChecked(sharePrefClass.getBoolean(SharePrefClass.Key.YOGA));
+        cbBasketball.setChecked(sharePrefClass.getBoolean(SharePrefClass.Key.BASKETBALL));
+        cbFoootball.setChecked(sharePrefClass.getBoolean(SharePrefClass.Key.FOOTBALL));
+        cbTennis.setChecked(sharePrefClass.getBoolean(SharePrefClass.Key.TENNIS));
+        cbDance.setChecked(sharePrefClass.getBoolean(SharePrefClass.Key.DANCE));
 
         // Order matters: every flag is reset first, then only ticked sports are set true, so
         // unticked ones end false. The notify follows because setCheckedModes rebuilt the shared

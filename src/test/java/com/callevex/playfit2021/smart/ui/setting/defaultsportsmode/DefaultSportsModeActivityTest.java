@@ -33,12 +33,12 @@ public class DefaultSportsModeActivityTest extends Screens {
         ShadowDialog.getLatestDialog().findViewById(R.id.cbWalk).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cbYoga).performClick();
         clickInDialog(R.id.btDone);
-        assertTrue(prefs().getBoolean(Key.WALKING) && prefs().getBoolean(Key.YOGA));
-        assertFalse(prefs().getBoolean(Key.RUNNING));
-        assertEquals("Walking;Yoga;", names(screen));
+        // the sport chosen before stays ticked in the popup, so it stays chosen
+        assertTrue(prefs().getBoolean(Key.WALKING) && prefs().getBoolean(Key.YOGA) && prefs().getBoolean(Key.RUNNING));
+        assertEquals("Walking;Running;Yoga;", names(screen));
 
         ((DefaultSportsAdapter) ((RecyclerView) screen.findViewById(R.id.rvSportsLayout)).getAdapter()).onRowMoved(0, 1);
-        assertEquals("Yoga;Walking;", names(screen));
+        assertEquals("Running;Walking;Yoga;", names(screen));
         click(screen, R.id.btnSave);
         assertEquals("Sports mode setting saved", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
