@@ -132,6 +132,9 @@ public class DndSettingActivity extends BaseActivity implements View.OnClickList
         }else {
             showToast("DND mode setting closed");
         }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         finish();
     }
 
@@ -145,6 +148,9 @@ public class DndSettingActivity extends BaseActivity implements View.OnClickList
                 if (sharePrefClass.getBoolean(SharePrefClass.Key.DND_MODE)){
                     // A label that still reads "--:--" counts as an unpicked time.
                     if (!tvStartTime.getText().toString().equals("--:--") && !tvEndTime.getText().toString().equals("--:--")){
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                         progressDialog = CommonUtils.showLoadingDialogCancelable(this);
                         progressDialog.show();
 
@@ -153,6 +159,8 @@ public class DndSettingActivity extends BaseActivity implements View.OnClickList
                         if (BleConnectGloryHelper.getInstance().getBleConnection() != null){
                             BleConnectGloryHelper.getInstance().getBleConnection().
                                     sendDisturbToBle(false, false, true, startHour, startMinute, endHour, endMinute);
+                        } else {
+                            progressDialog.dismiss();
                         }
                         sharePrefClass.put(SharePrefClass.Key.START_HOUR, startHour);
                         sharePrefClass.put(SharePrefClass.Key.START_MINUTE, startMinute);
