@@ -50,10 +50,10 @@ public class Spo2GloryFitTimeIntervalActivity extends BaseActivity implements Vi
             startMinute = sharePrefClass.getInt(Key.SPO2_START_MINUTE);
             endHour = sharePrefClass.getInt(Key.SPO2_END_HOUR);
             endMinute = sharePrefClass.getInt(Key.SPO2_END_MINUTE);
-            // Loaded times are shown without padding, e.g. 9 and 5 as "9:5", while the picker
-            // listeners write "9 : 05".
-            tvStartTime.setText(startHour+":"+startMinute);
-            tvEndTime.setText(endHour+":"+endMinute);
+            // Loaded times are shown the way the picker listeners write them, e.g. 9 and 5 as
+            // "9 : 05".
+            tvStartTime.setText(startHour + (startMinute < 10 ? " : 0" : " : ") + startMinute);
+            tvEndTime.setText(endHour + (endMinute < 10 ? " : 0" : " : ") + endMinute);
         } else {
             dndStatus.setChecked(false);
             ll_dnd_mode.setVisibility(View.GONE);
