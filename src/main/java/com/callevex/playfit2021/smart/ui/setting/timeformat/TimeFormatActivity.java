@@ -80,7 +80,7 @@ public class TimeFormatActivity extends BaseActivity implements CompoundButton.O
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // Only a box becoming checked while the other is checked does anything. Unchecking the
-        // current box sends nothing and stores nothing.
+        // current box checks it again, so one box always stays checked.
         switch (compoundButton.getId()) {
             case R.id.cb12Hour:
                 if (b) {
@@ -105,6 +105,8 @@ public class TimeFormatActivity extends BaseActivity implements CompoundButton.O
                         );
 
                     }
+                } else if (!cb24Hour.isChecked()) {
+                    cb12Hour.setChecked(true);
                 }
                 break;
             case R.id.cb24Hour:
@@ -125,6 +127,8 @@ public class TimeFormatActivity extends BaseActivity implements CompoundButton.O
                         );
 
                     }
+                } else if (!cb12Hour.isChecked()) {
+                    cb24Hour.setChecked(true);
                 }
                 break;
         }
