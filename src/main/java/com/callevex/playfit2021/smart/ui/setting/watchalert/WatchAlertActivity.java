@@ -596,6 +596,7 @@ public class WatchAlertActivity extends BaseActivity implements CompoundButton.O
         dialogView.setMinimumHeight((int) (displayRectangle.height() * 1f));
         alertadd.setView(dialogView);
         alertDialog = alertadd.create();
+        alertDialog.setOnCancelListener(dialog -> scSms.setChecked(false));
         MaterialButton btnAgree = dialogView.findViewById(R.id.btnAgree);
         MaterialButton dis_agreeTv = dialogView.findViewById(R.id.btnDisAgree);
         btnAgree.setOnClickListener(new View.OnClickListener() {
