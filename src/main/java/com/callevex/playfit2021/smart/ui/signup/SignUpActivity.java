@@ -301,7 +301,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                             // request is still running.
                             progressDialog = CommonUtils.showLoadingDialogCancelable(this);
                             progressDialog.show();
-                            dataManager.doSignUp(jsonArray)
+                            compositeDisposable.add(dataManager.doSignUp(jsonArray)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeWith(new DisposableSingleObserver<JsonObject>() {
@@ -351,11 +351,11 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                                                     e1.printStackTrace();
                                                 }
                                             } else {
-                                                Log.d("error", e.getMessage());
+                                                Log.d("error", String.valueOf(e.getMessage()));
                                             }
 
                                         }
-                                    });
+                                    }));
 
 
                         } catch (JSONException e) {
@@ -389,7 +389,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // dispose cancels any Google login request that is still in flight.
+        // dispose cancels any Google login or sign-up request that is still in flight.
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
 
