@@ -1,5 +1,6 @@
 package com.callevex.playfit2021.smart.ui.webactivity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,7 +59,11 @@ public class MoreActivity extends AppCompatActivity {
             // this app's listing.
             i.setData(Uri.parse("market://details?id=" +
                     "com.callevex.playfit2021.smart"));
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                CommonUtils.writeLog(e);
+            }
         });
 
         mCvFaq.setOnClickListener(v -> {
