@@ -356,7 +356,7 @@ public class SdKManager {
         }.getType();
         List<ContactDTO> list = new Gson().fromJson(json, listType);
 
-        if (list.contains(contactDTO)) {
+        if (list != null && list.contains(contactDTO)) {
             return true;
         } else {
             return false;
@@ -474,7 +474,6 @@ public class SdKManager {
             if (BleConnectHelper.getInstance().getBleConnection() != null) {
                 // A new listener is set on every call and replaces the previous one. Only the
                 // latest caller's context receives the result.
-                BleConnectHelper.getInstance().getBleConnection().queryDeviceBattery();
                 BleConnectHelper.getInstance().getBleConnection().setDeviceBatteryListener(new CRPDeviceBatteryListener() {
                     @Override
                     public void onSubscribe(boolean b) {
@@ -495,6 +494,7 @@ public class SdKManager {
                         });
                     }
                 });
+                BleConnectHelper.getInstance().getBleConnection().queryDeviceBattery();
             }
         }
 
@@ -673,14 +673,14 @@ public class SdKManager {
     private static HealthActivity getHealthData(K6_Mix_sport_Struct exercise) {
         HealthActivity healthActivity = new HealthActivity();
         // getTotalTime() is divided by 60 twice. For 5400 it gives 90 minutes and hour 1.
-        // setMinute receives the whole 90, not the 30 left over after the hour.
+        // setMinute receives the 30 left over after the hour.
         int sportTime = exercise.getTotalTime() / 60;
 
         int calculatedHr = sportTime / 60;
 
         healthActivity.setType(getSportsType(exercise.getSport_type()));
         healthActivity.setHour(calculatedHr);
-        healthActivity.setMinute(sportTime);
+        healthActivity.setMinute(sportTime % 60);
         healthActivity.setDurations(exercise.getTotalTime());
         healthActivity.setCalories(exercise.getCalories());
         healthActivity.setAvg_hr_value(exercise.getAvgHr());
@@ -767,7 +767,7 @@ public class SdKManager {
                 if (lastSleep == null) {
                     // lastStartTime holds the first record's time times 1000, while startTime
                     // keeps the raw value. The total is later computed from the millisecond form.
-                    lastStartTime = k6Sleep.getSleepTime() * 1000;
+                    lastStartTime = k6Sleep.getSleepTime() * 1000L;
                     startTime = k6Sleep.getSleepTime();
                 } else {
                     // The span belongs to the previous record's type, not the current one's.
@@ -798,7 +798,7 @@ public class SdKManager {
                     // they stay 0.
                     if (k6Sleep.getSleepType() == 4) {
                         endTime = k6Sleep.getSleepTime();
-                        sleepTime = (int) (((k6Sleep.getSleepTime() * 1000) - lastStartTime) / 1000L / 60L);
+                        sleepTime = (int) (((k6Sleep.getSleepTime() * 1000L) - lastStartTime) / 1000L / 60L);
                     }
                 }
                 lastSleep = k6Sleep;

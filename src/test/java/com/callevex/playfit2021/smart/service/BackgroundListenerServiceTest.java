@@ -20,12 +20,14 @@ import android.service.notification.StatusBarNotification;
 import android.telecom.TelecomManager;
 import android.view.KeyEvent;
 
+import ce.com.cenewbluesdk.entity.k6.K6_Sleep;
 import ce.com.cenewbluesdk.entity.k6.K6_Sport;
 
 import com.callevex.playfit2021.smart.AppTestRule;
 import com.callevex.playfit2021.smart.R;
 import com.callevex.playfit2021.smart.SmartApplication;
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
+import com.callevex.playfit2021.smart.model.SleepDataCool;
 import com.callevex.playfit2021.smart.watchessdk.coolwear.BleConnectCoolWearHelp;
 import com.crrepa.ble.conn.StandInWatch;
 
@@ -83,6 +85,23 @@ public class BackgroundListenerServiceTest {
 
         assertEquals("Steps: 1234", title(service));
         assertEquals(1234, SmartApplication.sharePrefClass.getInt(SharePrefClass.Key.COOL_STEP));
+    }
+
+    @Test
+    public void nightFromTheCoolWearWatchIsSummedInMinutes() {
+        app.bluetoothReady();
+        ce.com.cenewbluesdk.proxy.StandInWatch.link.on("AA:BB:CC:DD:EE:04");
+        BleConnectCoolWearHelp.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BleConnectCoolWearHelp.Companion.establishConnection("AA:BB:CC:DD:EE:04");
+        ShadowLooper.idleMainLooper();
+        // asleep, deep sleep after half an hour, awake after an hour; times in seconds since 1970
+        int night = 1_702_951_400;
+        ce.com.cenewbluesdk.proxy.StandInWatch.report("RCVD_SLEEP_DATA_k6", new ArrayList<>(Arrays.asList(
+                new K6_Sleep(1, night), new K6_Sleep(2, night + 1800), new K6_Sleep(4, night + 3600))));
+        ShadowLooper.idleMainLooper();
+
+        List<SleepDataCool> nights = prefs.getSleep(SharePrefClass.Key.COOl_WEAR_SLEEP);
+        assertEquals(60, nights.get(nights.size() - 1).getTotSleepTime());
     }
 
     @Test
