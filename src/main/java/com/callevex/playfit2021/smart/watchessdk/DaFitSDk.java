@@ -150,12 +150,16 @@ public class DaFitSDk {
         //update sleep data
         List<SleepData> sleepDataList = new ArrayList<>();
         List<CRPSleepInfo.DetailBean>  detailBeans = crpSleepInfo.getDetails();
-        // Missing or empty details return before sleepIndex moves, so the next report takes this
-        // report's date slot.
-        if(detailBeans==null) return;
-        if(detailBeans.size()==0) return;
         // 1 means yesterday and 2 the day before, matching the request order in synPastSleepData.
         sleepIndex++;
+        // Missing or empty details still use up this report's date slot.
+        if(detailBeans==null || detailBeans.size()==0) {
+            if(sleepIndex ==2)
+            {
+                sleepIndex =0;
+            }
+            return;
+        }
         // Start comes from the first detail and end from the last, which assumes the details are
         // in time order.
         int start = detailBeans.get(0).getStartTime();
