@@ -93,14 +93,14 @@ public class GloryFit {
     }
 
     public static void syncStepData() {
-        if(SdKManager.isGloryfitConnected())
+        if(SdKManager.isGloryfitConnected() && BleConnectGloryHelper.getInstance().getBleConnection() != null)
         {
             BleConnectGloryHelper.getInstance().getBleConnection().syncAllStepData();
         }
     }
 
     public static void syncTime() {
-        if(SdKManager.isGloryfitConnected())
+        if(SdKManager.isGloryfitConnected() && BleConnectGloryHelper.getInstance().getBleConnection() != null)
         {
             BleConnectGloryHelper.getInstance().getBleConnection().syncBLETime();
         }
@@ -247,7 +247,7 @@ public class GloryFit {
     }
 
     public static void wristSense() {
-        if(SdKManager.isGloryfitConnected())
+        if(SdKManager.isGloryfitConnected() && BleConnectGloryHelper.getInstance().getBleConnection() != null)
         {
             DeviceParametersInfo deviceParametersInfo = new DeviceParametersInfo();
             // Raise-to-wake defaults to on when the user never chose a setting.
