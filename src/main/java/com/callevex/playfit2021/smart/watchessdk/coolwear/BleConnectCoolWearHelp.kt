@@ -67,6 +67,8 @@ class BleConnectCoolWearHelp {
             // Set before connecting so that a later drop schedules a reconnect instead of closing
             // the link.
             reconnect = true
+            connecting = true
+            bleDevice = address
             bluetoothManager?.setCurrentDevice(address)
             BleFactory.getInstance().k6Proxy.connectDev(address)
         }
@@ -197,8 +199,8 @@ class BleConnectCoolWearHelp {
         init {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
             bleDevice = ""
-            // If nothing is saved, bleDevice stays null, isConnected reports false and disconnect
-            // does nothing.
+            // If nothing is saved, bleDevice stays null until a connect, so isConnected reports
+            // false and disconnect does nothing.
             bleDevice = SmartApplication.sharePrefClass.getString(SharePrefClass.Key.CONNECTED_DEVICE)
           bluetoothManager = BluetoothManager
             bluetoothManager?.initBLE(SmartApplication.getContext())
