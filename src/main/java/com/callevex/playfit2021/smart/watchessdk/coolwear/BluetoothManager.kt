@@ -591,10 +591,12 @@ object BluetoothManager {
         initBLE(context)
         ceScanDev = initBluetoothScanner(context)
         ceScanDev?.startScan()
+        mScanning = ceScanDev != null
     }
 
     fun stopScan() {
         ceScanDev?.stopScan()
+        mScanning = false
     }
 
     fun disconnect(){
