@@ -45,6 +45,7 @@ class ConnectionCoolWear : AppCompatActivity() {
     private var mSharePrefClass: SharePrefClass? = null
     private var mDeviceAddress: String? = null
     private var dialogSettings: Dialog? = null
+    private var awaitingResult = false
     var btAdapter: BluetoothAdapter? = null
     var screenName: String = ""
 
@@ -72,6 +73,7 @@ class ConnectionCoolWear : AppCompatActivity() {
                 }
             }
             val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
+            awaitingResult = true
             startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT)
         }
     }
@@ -104,6 +106,7 @@ class ConnectionCoolWear : AppCompatActivity() {
             // result.
             continueWithFlow()
         } else {
+            awaitingResult = true
             ActivityCompat.requestPermissions(this, permissions, permissionRequestCode)
         }
     }
@@ -116,7 +119,9 @@ class ConnectionCoolWear : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         Log.e("Reconnect", "onRequestPermissionsResult: Permission")
-        if (requestCode == permissionRequestCode) {
+        // The location request of checkRunTimePermission (11111) ends here too, since the resume
+        // after it no longer restarts the flow.
+        if (requestCode == permissionRequestCode || requestCode == 11111) {
             // If any of the four permissions is missing, the settings dialog opens instead of
             // continuing.
             checkIdfAllPermissionGranted()
@@ -125,20 +130,24 @@ class ConnectionCoolWear : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Every resume runs the full permission check again, so coming back from the settings
-        // screens restarts the flow.
+        // A resume that follows a prompt of this screen is skipped, since its result handler
+        // already continues. Other resumes, such as returning from app settings, restart the flow.
+        if (awaitingResult) {
+            awaitingResult = false
+            return
+        }
         initCool()
     }
 
     private fun checkIdfAllPermissionGranted() {
-        if (ContextCompat.checkSelfPermission(
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.BLUETOOTH_CONNECT
             ) == PackageManager.PERMISSION_GRANTED &&
             ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.BLUETOOTH_SCAN
-            ) == PackageManager.PERMISSION_GRANTED &&
+            ) == PackageManager.PERMISSION_GRANTED)) &&
             ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
@@ -194,6 +203,7 @@ class ConnectionCoolWear : AppCompatActivity() {
         if (checkSelfPermissions(permissionNeeded)) {
             continueWithFlow()
         } else {
+            awaitingResult = true
             requestPermissions(permissionNeeded, 11111)
         }
     }
@@ -223,6 +233,7 @@ class ConnectionCoolWear : AppCompatActivity() {
         var btn = dialog.findViewById<Button>(R.id.btn_close)
         var btn_ok = dialog.findViewById<Button>(R.id.btn_on_location)
         btn_ok.setOnClickListener {
+            awaitingResult = true
             startActivityForResult(
                 Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
                 REQUEST_ENABLE_LOCATION
