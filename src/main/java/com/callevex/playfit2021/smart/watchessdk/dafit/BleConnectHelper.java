@@ -109,6 +109,7 @@ public class BleConnectHelper {
             bleDevice = bleClient.getBleDevice(address);
         }
         if (bleConnection != null) {
+            bleConnection.close();
             bleConnection = null;
         }
         bleConnection = bleDevice.connect();
@@ -180,8 +181,10 @@ public class BleConnectHelper {
 
         crpMessageInfo.setVersionCode(174);
 
-        // Sent through the singleton's current connection.
-        BleConnectHelper.getInstance().getBleConnection().sendMessage(crpMessageInfo);
+        // Sent through the singleton's current connection, when there is one.
+        if (BleConnectHelper.getInstance().getBleConnection() != null) {
+            BleConnectHelper.getInstance().getBleConnection().sendMessage(crpMessageInfo);
+        }
 
     }
 
@@ -281,7 +284,9 @@ public class BleConnectHelper {
 
     public void queryMenstruationSettings() {
         // The reply arrives in mCRPDevicePhysiologcalPeriodCallback, which only logs it.
-        BleConnectHelper.getInstance().getBleConnection().queryPhysiologcalPeriod(mCRPDevicePhysiologcalPeriodCallback);
+        if (BleConnectHelper.getInstance().getBleConnection() != null) {
+            BleConnectHelper.getInstance().getBleConnection().queryPhysiologcalPeriod(mCRPDevicePhysiologcalPeriodCallback);
+        }
     }
 
     private static class BleConnectHelperHolder {
@@ -359,6 +364,9 @@ public class BleConnectHelper {
 
     public void setPlayerSate(boolean isPlaying) {
         // The watch is sent 1 for playing and 0 for not playing.
+        if (bleConnection == null) {
+            return;
+        }
         if (isPlaying) {
             bleConnection.setMusicPlayerState((byte) 1);
         } else {
@@ -367,7 +375,9 @@ public class BleConnectHelper {
     }
 
     public void setSongTitle(String title) {
-        bleConnection.sendSongTitle(title);
+        if (bleConnection != null) {
+            bleConnection.sendSongTitle(title);
+        }
     }
 
     CRPScanCallback mCRPScanCallback = new CRPScanCallback() {
