@@ -478,7 +478,7 @@ public class BleConnectHelperBackup26Sept {
             m.invoke(dev, (Object[]) null);
             Log.d("pairDevice()", "Pairing finished.");
         } catch (Exception e) {
-            Log.e("pairDevice()", e.getMessage());
+            Log.e("pairDevice()", String.valueOf(e.getMessage()), e);
         }
     }
 
