@@ -174,10 +174,15 @@ public class BleConnectGloryHelper {
             if (ActivityCompat.checkSelfPermission(SmartApplication.getContext(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission(SmartApplication.getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 ValidationUtil.showToast("All BLE permissions no given");
+                setConnecting(false);
                 return;
             }
         }
 
+        if (mBLEServiceOperate == null) {
+            mBLEServiceOperate = SmartApplication.getBLEServiceOperate();
+            mBLEServiceOperate.setServiceStatusCallback(mServiceStatusCallback);
+        }
         mBLEServiceOperate.connect(address);
     }
 
@@ -556,7 +561,7 @@ public class BleConnectGloryHelper {
                     break;
                 case 156:
                     EventBus.getDefault().post(new MusicControlEvent(DeviceControlEventType.VOLUME_DOWN));
-                    volume = volume - 10;
+                    volume = Math.max(0, volume - 10);
                     if (getInstance().getBleConnection() != null)
                         getInstance().getBleConnection().controlBandMusicVolume(volume, 1);
                     break;
