@@ -390,16 +390,19 @@ public class BleConnectGloryHelperBackup26Sept2022  {
         }
 
 
-        // closeGatt() nulls this field, so it is recreated before connecting again.
+        // closeGatt() nulls these fields, so they are recreated before connecting again.
         if (mBLEServiceOperate == null) {
             mBLEServiceOperate = BLEServiceOperate.getInstance(SmartApplication.getContext());
+        }
+        if (mWriteCommand == null) {
+            mWriteCommand = WriteCommandToBLE.getInstance(SmartApplication.getContext());
         }
         mBLEServiceOperate.connect(address);
         if (mBluetoothLeService == null) {
             mBluetoothLeService = mBLEServiceOperate.getBleService();
             // If the service is still unavailable, no callback is registered and the connecting
-            // flag stays set.
-            if (mBluetoothLeService == null){return;}
+            // flag is cleared so a later attempt can proceed.
+            if (mBluetoothLeService == null){setConnecting(false); return;}
             mBluetoothLeService.setICallback(bleConnectionStateListener);
         } else {
             mBluetoothLeService.setICallback(bleConnectionStateListener);
@@ -464,8 +467,8 @@ public class BleConnectGloryHelperBackup26Sept2022  {
         if (!isFromBluetoothStateChange) {
             mBLEServiceOperate.disConnect();
             BluetoothLeService.ClearGattForDisConnect();
-            // After this, connect() recreates mBLEServiceOperate but not mWriteCommand, so
-            // getBleConnection() returns null from then on.
+            // After this, connect() recreates mBLEServiceOperate and mWriteCommand before
+            // connecting again.
             mBLEServiceOperate.unBindService();
             if (mBLEServiceOperate != null) {
                 mBLEServiceOperate = null;
