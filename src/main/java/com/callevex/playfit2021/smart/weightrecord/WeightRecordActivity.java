@@ -95,7 +95,7 @@ public class WeightRecordActivity extends BaseActivity implements RecylerViewIte
 
     @Override
     protected void detachPresenter() {
-
+        compositeDisposable.clear();
     }
 
 
