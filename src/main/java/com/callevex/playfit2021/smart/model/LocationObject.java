@@ -3,6 +3,7 @@ package com.callevex.playfit2021.smart.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -51,8 +52,8 @@ public class LocationObject {
         this.device_mac_address=device_mac_address;
         this.last_sync_date=last_sync_date;
         // Taken from the device default when the object is built, in its daylight-saving short
-        // form.
-        time_zone = TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT);
+        // form only while daylight time is in effect.
+        time_zone = TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(new Date()), TimeZone.SHORT);
         this.userID=userID;
         location=locationArrayList;
     }

@@ -3,6 +3,7 @@ package com.callevex.playfit2021.smart.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -111,7 +112,7 @@ public class SleepDataRequest {
         this.sleepItem = sleepItem;
         this.localdbId = localdbId;
         this.dId = dId;
-        timeZone = TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT);
+        timeZone = TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(new Date()), TimeZone.SHORT);
         this.lastSyncDate = lastSyncDate;
         this.data_status = dataStatus;
     }

@@ -3,6 +3,7 @@ package com.callevex.playfit2021.smart.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -29,7 +30,7 @@ public class SportDataRequest {
         this.sportItem = sportItem;
         this.dId = dId;
         this.localdbId = localdbId;
-        time_zone = TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT);
+        time_zone = TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(new Date()), TimeZone.SHORT);
         this.last_sync_date=last_sync_date;
         this.data_status=data_status;
     }
