@@ -356,7 +356,7 @@ public class FragmentAccount extends BaseFragment implements View.OnClickListene
             m.invoke(device, (Object[]) null);
             if (debug) Log.d(TAG, "Pairing finished.");
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
     }
 
@@ -366,7 +366,7 @@ public class FragmentAccount extends BaseFragment implements View.OnClickListene
                     .getMethod("removeBond", (Class[]) null);
             m.invoke(device, (Object[]) null);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
     }
 
