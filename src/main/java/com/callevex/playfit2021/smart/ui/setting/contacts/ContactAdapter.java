@@ -99,13 +99,15 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactL
               new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                  // The position is read at tap time, so the click acts on whatever item the row
-                  // now shows.
-                  if (mContactDTOList.get(getLayoutPosition()).isSelected()) {
-                    mContactDTOList.get(getLayoutPosition()).setSelected(false);
+                  // The adapter position is read at tap time, so the click acts on whatever item
+                  // the row now shows. A tap before relayout after a data change is ignored.
+                  int pos = getAdapterPosition();
+                  if (pos == RecyclerView.NO_POSITION) return;
+                  if (mContactDTOList.get(pos).isSelected()) {
+                    mContactDTOList.get(pos).setSelected(false);
                     selectedItemCount--;
                     // Removal goes by equals on ContactDTO and takes out the first match.
-                    selectedContactList.remove(mContactDTOList.get(getLayoutPosition()));
+                    selectedContactList.remove(mContactDTOList.get(pos));
                   } else {
                     // The selection limit depends on the connected device type.
                     if (SdKManager.isGloryfitConnected()) {
@@ -139,9 +141,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactL
                         return;
                       }
                     }
-                    mContactDTOList.get(getLayoutPosition()).setSelected(true);
+                    mContactDTOList.get(pos).setSelected(true);
                     selectedItemCount++;
-                    ContactDTO contactDTO = mContactDTOList.get(getLayoutPosition());
+                    ContactDTO contactDTO = mContactDTOList.get(pos);
                     selectedContactList.add(contactDTO);
                   }
                   // Runs after every accepted toggle; a tap turned back by the limit returns

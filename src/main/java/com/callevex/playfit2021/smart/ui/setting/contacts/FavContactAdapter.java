@@ -100,8 +100,10 @@ public class FavContactAdapter extends RecyclerView.Adapter<FavContactAdapter.Co
             public void onClick(View view) {
               // Delete is reported before removal, so the callback gets the item and its position
               // as they were. After remove, that position points at the next item.
-              mDeleteContact.delete(mContactDTOList.get(getLayoutPosition()), getLayoutPosition());
-              mContactDTOList.remove(getLayoutPosition());
+              int pos = getAdapterPosition();
+              if (pos == RecyclerView.NO_POSITION) return;
+              mDeleteContact.delete(mContactDTOList.get(pos), pos);
+              mContactDTOList.remove(pos);
               // A full refresh rebinds every row so the positions line up with the shortened list.
               notifyDataSetChanged();
             }
