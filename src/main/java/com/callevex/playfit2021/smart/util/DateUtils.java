@@ -28,6 +28,21 @@ public class DateUtils {
         return new SimpleDateFormat(SERVER_FORMAT, Locale.ENGLISH).parse(day);
     }
 
+    /**
+     * Whole years from birth to today: the difference of calendar years, less one while this
+     * year's birthday has not yet come.
+     */
+    public static int age(Calendar birth) {
+        Calendar today = Calendar.getInstance();
+        int age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (today.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
+        return age;
+    }
+
     private static Date addDays(Date date, int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);

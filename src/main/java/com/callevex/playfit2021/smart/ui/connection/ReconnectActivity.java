@@ -644,16 +644,7 @@ public class ReconnectActivity extends BaseAutoConnectActivity implements View.O
       userInfo.year = calendar.get(Calendar.YEAR);
       userInfo.height = sharePrefClass.getInt(SharePrefClass.Key.HEIGHT);
       userInfo.weight = sharePrefClass.getInt(SharePrefClass.Key.WEIGHT);
-      // The calendar years are subtracted, and one is taken off when the birthday falls later this
-      // year.
-      Calendar today = Calendar.getInstance();
-      int age = today.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
-      if (today.get(Calendar.MONTH) < calendar.get(Calendar.MONTH)
-              || (today.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
-              && today.get(Calendar.DAY_OF_MONTH) < calendar.get(Calendar.DAY_OF_MONTH))) {
-        age--;
-      }
-      sharePrefClass.put(SharePrefClass.Key.AGE, age);
+      sharePrefClass.put(SharePrefClass.Key.AGE, DateUtils.age(calendar));
       sharePrefClass.put(SharePrefClass.Key.GENDER_INT, genderInt);
 
       JSONObject deviceInfo = new JSONObject();

@@ -422,16 +422,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             Calendar dob = Calendar.getInstance();
             dob.setTime(DateUtils.convertDate(loginResponse.getDob()));
-            Calendar today = Calendar.getInstance();
-            // Age is the difference of calendar years, less one if the birthday has not yet come
-            // this year.
-            int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-            if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
-                    || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
-                    && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
-                age--;
-            }
-            sharePrefClass.put(SharePrefClass.Key.AGE, age);
+            sharePrefClass.put(SharePrefClass.Key.AGE, DateUtils.age(dob));
             // Height and weight are written only when present; otherwise earlier stored values
             // stay. intValue drops any fraction, so 172.9 becomes 172.
             if (loginResponse.getHeight() != null)
