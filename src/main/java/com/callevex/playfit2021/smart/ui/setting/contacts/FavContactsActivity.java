@@ -342,10 +342,7 @@ public class FavContactsActivity extends BaseActivity implements View.OnClickLis
                         // Sends the next contact two seconds after this one is acknowledged.
                         sendIndex++;
                         if (mContactDTOList.size() > sendIndex) {
-                            final int nextIndex = sendIndex;
-                            Flowable.timer(2, TimeUnit.SECONDS)
-                                    .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(tick -> saveContactToWatch(nextIndex));
+                            saveContactToWatchLater(sendIndex);
                         } else {
                             // Reset so the next sync starts again at contact 0.
                             sendIndex = 0;
@@ -383,6 +380,15 @@ public class FavContactsActivity extends BaseActivity implements View.OnClickLis
             });
         }
     };
+
+    /**
+     * Sends the contact at index two seconds from now, without holding up the main thread.
+     */
+    private void saveContactToWatchLater(int index) {
+        Flowable.timer(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> saveContactToWatch(index));
+    }
 
     //向设备保存联系人索引为index的联系人信息
     private void saveContactToWatch(int index) {
@@ -448,10 +454,7 @@ public class FavContactsActivity extends BaseActivity implements View.OnClickLis
                 if (i == 92) {
                     sendIndex++;
                     if (mContactDTOList.size() > sendIndex) {
-                        final int nextIndex = sendIndex;
-                        Flowable.timer(2, TimeUnit.SECONDS)
-                                .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(tick -> saveContactToWatch(nextIndex));
+                        saveContactToWatchLater(sendIndex);
                     } else {
                         sendIndex = 0;
                         runOnUiThread(new Runnable() {
