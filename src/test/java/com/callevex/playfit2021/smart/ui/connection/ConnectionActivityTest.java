@@ -54,6 +54,16 @@ public class ConnectionActivityTest {
     @Rule
     public final AppTestRule app = new AppTestRule();
 
+    /** The name typed and 12 May 1990 picked as the birth date. */
+    private static void enterNameAndBirthDate(ConnectionActivity activity, String name) {
+        ((TextView) activity.findViewById(R.id.etName)).setText(name);
+        activity.findViewById(R.id.etDob).performClick();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Select Dob");
+        picker.onDayOfMonthSelected(1990, 4, 12);
+        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+    }
+
     @Test
     public void profileIsSavedAndSaveOpensTheScan() throws IOException {
         app.signUp("Ann", "ann@example.com");
@@ -71,12 +81,7 @@ public class ConnectionActivityTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
         app.await(() -> app.server.requests().stream().anyMatch(r -> r.startsWith("PUT /upload/")));
-        ((TextView) activity.findViewById(R.id.etName)).setText("Ann Lee");
-        activity.findViewById(R.id.etDob).performClick();
-        ShadowLooper.idleMainLooper();
-        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Select Dob");
-        picker.onDayOfMonthSelected(1990, 4, 12);
-        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        enterNameAndBirthDate(activity, "Ann Lee");
         ((ToggleSwitch) activity.findViewById(R.id.genderSwitch)).getChildAt(1).performClick();
         activity.findViewById(R.id.btnNext).performClick();
         ShadowLooper.idleMainLooper();
@@ -116,12 +121,7 @@ public class ConnectionActivityTest {
     public void untouchedRulersKeepTheHeightAndWeightTheyShow() {
         app.bluetoothReady();
         ConnectionActivity activity = Robolectric.buildActivity(ConnectionActivity.class).setup().get();
-        ((TextView) activity.findViewById(R.id.etName)).setText("Ann");
-        activity.findViewById(R.id.etDob).performClick();
-        ShadowLooper.idleMainLooper();
-        DatePickerDialog picker = (DatePickerDialog) activity.getSupportFragmentManager().findFragmentByTag("Select Dob");
-        picker.onDayOfMonthSelected(1990, 4, 12);
-        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        enterNameAndBirthDate(activity, "Ann");
         activity.findViewById(R.id.btnNext).performClick();
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.btnSave).performClick();
