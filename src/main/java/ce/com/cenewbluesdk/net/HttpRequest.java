@@ -59,12 +59,18 @@ public class HttpRequest {
         return Holder.INSTANCE;
     }
 
+    /**
+     * Hands the request's own callback and response to the main looper.
+     */
+    private void reply(int what, RequestCallBack callback, String response) {
+        handler.obtainMessage(what, new Object[]{callback, response}).sendToTarget();
+    }
+
     public <T> void requestGet(final String url, final Map<String, String> params, final RequestCallBack<T> callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 StringBuilder paramBuffer = new StringBuilder();
-                String response;
                 try {
                     // The first pair gets "?" and later pairs get "&". For example, {a="1 2",
                     // b="x"} becomes "?a=1+2&b=x". With empty params the URL is left unchanged. A
@@ -93,17 +99,14 @@ public class HttpRequest {
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         System.out.println(conn.getResponseCode());
                         InputStream inputStream = conn.getInputStream();
-                        response = convertStreamToString(inputStream);
-                        handler.obtainMessage(successWhat, new Object[]{callback, response}).sendToTarget();
+                        reply(successWhat, callback, convertStreamToString(inputStream));
                     } else {
-                        response = "请求出错了";
-                        handler.obtainMessage(errorWhat, new Object[]{callback, response}).sendToTarget();
+                        reply(errorWhat, callback, "请求出错了");
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    response = "请求出错了";
-                    handler.obtainMessage(errorWhat, new Object[]{callback, response}).sendToTarget();
+                    reply(errorWhat, callback, "请求出错了");
                 }
             }
         }).start();
@@ -114,7 +117,6 @@ public class HttpRequest {
             @Override
             public void run() {
                 StringBuilder paramBuffer = new StringBuilder();
-                String response;
                 try {
                     URL targetUrl = new URL(url);
                     HttpURLConnection conn = (HttpURLConnection) targetUrl.openConnection();
@@ -155,16 +157,13 @@ public class HttpRequest {
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         System.out.println(conn.getResponseCode());
                         InputStream inputStream = conn.getInputStream();
-                        response = convertStreamToString(inputStream);
-                        handler.obtainMessage(successWhat, new Object[]{callback, response}).sendToTarget();
+                        reply(successWhat, callback, convertStreamToString(inputStream));
                     } else {
-                        response = "请求出错了";
-                        handler.obtainMessage(errorWhat, new Object[]{callback, response}).sendToTarget();
+                        reply(errorWhat, callback, "请求出错了");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    response = "请求出错了";
-                    handler.obtainMessage(errorWhat, new Object[]{callback, response}).sendToTarget();
+                    reply(errorWhat, callback, "请求出错了");
                 }
             }
         }).start();
