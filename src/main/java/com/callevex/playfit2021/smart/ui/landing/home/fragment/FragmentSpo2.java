@@ -263,8 +263,6 @@ public class FragmentSpo2 extends BaseFragment {
 
             tv_last_updated.setText("Last updated " + date);
             sharePrefClass.put(SharePrefClass.Key.SPO2_LAST_SYNCED,date);
-
-              tv_last_updated.setText("Last updated " + date);
             }
         });
     }
