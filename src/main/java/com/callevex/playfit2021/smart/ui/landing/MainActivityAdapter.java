@@ -146,26 +146,26 @@ public class MainActivityAdapter extends RecyclerView.Adapter<MainActivityAdapte
         try {
 
             // The cast applies to getDurations() before the division, so durations holds whole
-            // minutes. For example, 5430 gives 90 minutes, so a 7:10 start ends at 8:40. hr is the
-            // end hour, wrapped at midnight, less the start hour, and min1 is the end minute.
+            // minutes. For example, 5430 gives 90 minutes, so a 7:10 start ends at 8:40. endHour
+            // is wrapped at midnight, and min1 is the end minute.
             long durations = (int) healthActivity.getDurations() / 60;
             long endMinutes = healthActivity.getHour() * 60L + healthActivity.getMinute() + durations;
-            int hr = (int) ((endMinutes / 60) % 24) - healthActivity.getHour();
+            int endHour = (int) ((endMinutes / 60) % 24);
             int min1 = (int) (endMinutes % 60);
             // min1 is padded to two digits the same way as the start minute, so 5 minutes shows as
             // ":05".
             if (min1 < 10) {
                 if (healthActivity.getMinute() < 10) {
-                    holder.tv_time.setText("" + healthActivity.getHour() + ":0" + healthActivity.getMinute() + " - " + (healthActivity.getHour() + hr) + ":" + "0" + min1);
+                    holder.tv_time.setText("" + healthActivity.getHour() + ":0" + healthActivity.getMinute() + " - " + endHour + ":" + "0" + min1);
                 } else {
-                    holder.tv_time.setText("" + healthActivity.getHour() + ":" + healthActivity.getMinute() + " - " + (healthActivity.getHour() + hr) + ":" + "0" + min1);
+                    holder.tv_time.setText("" + healthActivity.getHour() + ":" + healthActivity.getMinute() + " - " + endHour + ":" + "0" + min1);
 
                 }
             } else {
                 if (healthActivity.getMinute() < 10) {
-                    holder.tv_time.setText("" + healthActivity.getHour() + ":0" + healthActivity.getMinute() + " - " + (healthActivity.getHour() + hr) + ":" + min1);
+                    holder.tv_time.setText("" + healthActivity.getHour() + ":0" + healthActivity.getMinute() + " - " + endHour + ":" + min1);
                 } else {
-                    holder.tv_time.setText("" + healthActivity.getHour() + ":" + healthActivity.getMinute() + " - " + (healthActivity.getHour() + hr) + ":" + min1);
+                    holder.tv_time.setText("" + healthActivity.getHour() + ":" + healthActivity.getMinute() + " - " + endHour + ":" + min1);
 
                 }
             }
