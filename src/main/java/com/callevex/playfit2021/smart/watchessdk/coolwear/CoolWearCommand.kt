@@ -160,7 +160,7 @@ object CoolWearCommand {
             startTIme,
             dayNumberCycle,
             totCycle,
-            1,
+            remindermaster,
             byteArrayOf(0x00,0x09),
             day_before_menstruation,
             day_before_ovulation,

@@ -26,6 +26,7 @@ import com.callevex.playfit2021.smart.AppTestRule;
 import com.callevex.playfit2021.smart.R;
 import com.callevex.playfit2021.smart.SmartApplication;
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
+import com.callevex.playfit2021.smart.ui.dialcentre.DialTests;
 import com.callevex.playfit2021.smart.ui.menstrual.periodcalendar.PeriodCalendarActivity;
 import com.crrepa.ble.conn.bean.CRPPhysiologcalPeriodInfo;
 import com.michaelmuenzer.android.scrollablennumberpicker.ScrollableNumberPicker;
@@ -116,6 +117,21 @@ public class MenstrualActivityTest {
         String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new java.util.Date());
         assertTrue(StandInWatch.link.commands().contains("setPhysiologicalPeriod(false, " + today + ", 3, 28)"));
         assertFalse(SmartApplication.sharePrefClass.getBoolean(SharePrefClass.Key.MENSTRUAL_SETTINGS));
+    }
+
+    @Test
+    public void switchedOffTheCoolWearWatchGetsItsReminderOff() {
+        new DialTests(app).connect(2, "SW78");
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.MENSTRUAL_SETTINGS, true);
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.MENSTRUAL_LAST_PERIOD_DATE, "28 02 2024");
+        MenstrualActivity activity = open();
+
+        ((CompoundButton) activity.findViewById(R.id.scMenstrualStatus)).setChecked(false);
+        activity.findViewById(R.id.iv_save).performClick();
+
+        String sent = ce.com.cenewbluesdk.proxy.StandInWatch.link.commands().toString();
+        assertTrue(sent, sent.contains("sendK6_DATA_TYPE_WOMAN_STAGE_INFO(K6_DATA_TYPE_WOMAN_STAGE_INFO{stage=1"));
+        assertTrue(sent, sent.contains("remind=0"));
     }
 
     @Test
