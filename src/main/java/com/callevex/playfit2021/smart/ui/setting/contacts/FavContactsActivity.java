@@ -145,10 +145,14 @@ public class FavContactsActivity extends BaseActivity implements View.OnClickLis
                 }
                 if (SdKManager.isDafitConnected()) {
                     if (!SdKManager.isSw80() && !SdKManager.isSw89()) {
-                        // Other models delete one slot by list position, which works because
-                        // saveContactToWatch uses the list index as the contact id. sw80/sw89 are
-                        // cleared and refilled from sendIndex instead.
-                        BleConnectHelper.getInstance().getBleConnection().deleteContact(position);
+                        // Other models delete one slot. saveContactToWatch used the list index
+                        // as the contact id, so the position is mapped back through the deletes
+                        // made since the last sync, latest first. sw80/sw89 are cleared and
+                        // refilled from sendIndex instead.
+                        int slot = position;
+                        for (int i = removeIndexList.size() - 2; i >= 0; i--)
+                            if (slot >= removeIndexList.get(i)) slot++;
+                        BleConnectHelper.getInstance().getBleConnection().deleteContact(slot);
                     } else {
                         // Makes the final onSavedSuccess of this refill hide the loading dialog
                         // opened above.
@@ -229,6 +233,7 @@ public class FavContactsActivity extends BaseActivity implements View.OnClickLis
                         // The watch is cleared before sending. sendIndex is 0 here after any
                         // completed run, because both completion paths reset it.
                         progressChange = 0;
+                        removeIndexList.clear();
                         BleConnectHelper.getInstance().getBleConnection().clearContact();
                         saveContactToWatch(sendIndex);
                     }
@@ -400,8 +405,8 @@ public class FavContactsActivity extends BaseActivity implements View.OnClickLis
                 // is written.
                 if (index == mContactDTOList.size()) return;
                 CRPContactInfo crpContactInfo = new CRPContactInfo();
-                // The device slot id is the list position, which deleteContact(position) depends
-                // on.
+                // The device slot id is the list position at sync time, which the delete maps
+                // back to.
                 crpContactInfo.setId(index);
                 crpContactInfo.setWidth(0);
                 crpContactInfo.setHeight(0);

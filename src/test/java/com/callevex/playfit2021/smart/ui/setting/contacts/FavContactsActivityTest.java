@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** Favourite contacts: picked from the phone's contacts, synced to the watch, deleted. */
 public class FavContactsActivityTest extends Screens {
@@ -95,12 +96,16 @@ public class FavContactsActivityTest extends Screens {
         assertEquals("Sync Contacts", text(favourites, R.id.btn_save));
     }
 
-    private static void storeContact(String first, String last, String number) {
+    private static ContactDTO contact(String first, String last, String number) {
         ContactDTO contact = new ContactDTO();
         contact.setFirstName(first);
         contact.setLastname(last);
         contact.setNumber(number);
-        SdKManager.saveContact(Collections.singletonList(contact), prefs());
+        return contact;
+    }
+
+    private static void storeContact(String first, String last, String number) {
+        SdKManager.saveContact(Collections.singletonList(contact(first, last, number)), prefs());
     }
 
     @Test
@@ -117,6 +122,23 @@ public class FavContactsActivityTest extends Screens {
                 "sendContactAvatar(0, 40x40, 30)", "deleteContact(0)"), daFit());
         assertEquals("Contact Deleted!", ShadowToast.getTextOfLatestToast());
         assertTrue(SdKManager.getContactList(prefs()).isEmpty());
+    }
+
+    @Test
+    public void secondDeleteOnTheDaFitWatchClearsTheSlotThatContactWasSentTo() {
+        connect(1, "PLAYFIT XL");
+        SdKManager.saveContact(Arrays.asList(contact("Zoe", "Hill", "9876543210"), contact("Amy", "Lee", "02079460000")), prefs());
+        FavContactsActivity favourites = Robolectric.setupActivity(FavContactsActivity.class);
+        click(favourites, R.id.btn_save);
+        app.await(() -> "Syncing Done".equals(ShadowToast.getTextOfLatestToast()));
+
+        for (int i = 0; i < 2; i++) {
+            rows(favourites, R.id.rv_contacts).getChildAt(0).findViewById(R.id.iv_delete).performClick();
+            idle();
+        }
+
+        List<String> sent = daFit();
+        assertEquals(Arrays.asList("deleteContact(0)", "deleteContact(1)"), sent.subList(sent.size() - 2, sent.size()));
     }
 
     @Test
