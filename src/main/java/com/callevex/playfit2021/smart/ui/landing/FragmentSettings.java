@@ -579,6 +579,9 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
             @Override
             public void onDeviceBattery(int bettery) {
                 LogUtils.v("bettery percent dafit:" + bettery);
+                // Only the reply to this query decides; later battery reports must not open the
+                // dial screen again.
+                BleConnectHelper.getInstance().getBleConnection().setDeviceBatteryListener(null);
                 // The battery reply arrives through the listener, so the dialog or screen change
                 // is posted to the UI thread. requireActivity throws if the fragment is no longer
                 // attached when the reply comes.

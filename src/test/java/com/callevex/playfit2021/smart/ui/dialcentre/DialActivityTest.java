@@ -1,6 +1,7 @@
 package com.callevex.playfit2021.smart.ui.dialcentre;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.callevex.playfit2021.smart.AppTestRule;
 import com.callevex.playfit2021.smart.R;
 import com.callevex.playfit2021.smart.SmartApplication;
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
+import com.callevex.playfit2021.smart.watchessdk.dafit.BleConnectHelper;
 import com.callevex.playfit2021.smart.ui.dialcentre.coolwear.CoolWearCustomDialActivityKt;
 import com.callevex.playfit2021.smart.ui.dialcentre.coolwear.CoolWearWatchCenterFragment;
 import com.callevex.playfit2021.smart.ui.dialcentre.dafit.DafitCustomDialActivity;
@@ -76,6 +78,16 @@ public class DialActivityTest {
         assertEquals("Custom Dial", pager.getAdapter().getPageTitle(1));
         assertEquals(DafitWatchCenterFragment.class, ((SportsDetailsFragAdapter) pager.getAdapter()).getItem(0).getClass());
         assertEquals(DafitCustomWatchFragment.class, ((SportsDetailsFragAdapter) pager.getAdapter()).getItem(1).getClass());
+    }
+
+    @Test
+    public void aLaterBatteryReportOpensNoSecondHub() throws Exception {
+        openHub(0);
+
+        BleConnectHelper.getInstance().getBleConnection().queryDeviceBattery();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
