@@ -94,7 +94,10 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
     private String[] permissions = {Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS};
     private String[] permissions_below_26 = {Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG};
     private PermissionHelperJava cameraPermissionHelper;
-    private String[] cameraPermission = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    // From Android 13 the storage write permission is never granted, so only the camera is asked for.
+    private String[] cameraPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+            ? new String[]{Manifest.permission.CAMERA}
+            : new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     AlertDialog alertDialog = null;
     private MaterialCardView menstrualSettings;
     private Dialog rebootDialog;
@@ -811,11 +814,11 @@ public class FragmentSettings extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onIndividualPermissionGranted(String[] grantedPermission) {
-        // Null entries are skipped. The camera screen opens when the storage permission is among
+        // Null entries are skipped. The camera screen opens when the camera permission is among
         // those just granted.
         for (String permission : grantedPermission) {
             if (permission != null) {
-                if (permission.equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)) openActivity(CamerXActivity.class);
+                if (permission.equalsIgnoreCase(Manifest.permission.CAMERA)) openActivity(CamerXActivity.class);
             }
         }
     }

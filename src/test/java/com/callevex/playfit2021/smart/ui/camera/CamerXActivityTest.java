@@ -43,7 +43,8 @@ public class CamerXActivityTest {
         app.signUp("Ann", "ann@example.com");
         app.connectDaFit("AA:BB:CC:DD:EE:01");
         SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE_NAME, "playfit dial");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Android 13 and later never grant the storage write permission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         main.bottomNavigationView.setSelectedItemId(R.id.bnLeaderBoard);
