@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Description;
@@ -278,7 +279,7 @@ public class NonGpsDetailActivity extends BaseActivity implements View.OnClickLi
             // PNG is lossless, so the quality value 90 has no effect.
             image.compress(Bitmap.CompressFormat.PNG, 90, stream);
             stream.close();
-            uri = Uri.fromFile(file);
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file);
         } catch (IOException e) {
             Toast.makeText(this, "Something went wrong, please try again ", Toast.LENGTH_SHORT).show();
             return;

@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
 /** Workout detail: its screenshot is shared as a picture; back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class NonGpsDetailActivityTest {
@@ -25,7 +23,7 @@ public class NonGpsDetailActivityTest {
     public final AppTestRule app = new AppTestRule();
 
     @Test
-    public void shareSendsAPictureOfTheScreen() {
+    public void shareSendsAPictureOfTheScreen() throws Exception {
         NonGpsDetailActivity activity = Robolectric.buildActivity(NonGpsDetailActivity.class).setup().get();
 
         activity.findViewById(R.id.ivShare).performClick();
@@ -33,7 +31,10 @@ public class NonGpsDetailActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/png", share.getType());
-        assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        // shared through the app's file provider, which the receiving app may read
+        Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        assertTrue(activity.getContentResolver().openInputStream(picture).read() != -1);
 
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());

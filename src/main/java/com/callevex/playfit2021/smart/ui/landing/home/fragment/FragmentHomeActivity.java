@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.FileProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -454,7 +455,7 @@ public class FragmentHomeActivity extends BaseFragment implements View.OnClickLi
             FileOutputStream stream = new FileOutputStream(file);
             image.compress(Bitmap.CompressFormat.PNG, 90, stream);
             stream.close();
-            imageUri = Uri.fromFile(file);
+            imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileProvider", file);
         } catch (IOException e) {
             Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
             Log.d(TAG, "IOException while trying to write file for sharing: " + e.getMessage());

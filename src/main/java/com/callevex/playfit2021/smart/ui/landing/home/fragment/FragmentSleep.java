@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.textview.MaterialTextView;
@@ -565,7 +566,7 @@ public class FragmentSleep extends BaseFragment {
             // PNG is lossless, so the quality argument of 90 has no effect.
             image.compress(Bitmap.CompressFormat.PNG, 90, stream);
             stream.close();
-            uri = Uri.fromFile(file);
+            uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileProvider", file);
         } catch (IOException e) {
             Log.d("FragmentDetails", "IOException while trying to write file for sharing: " + e.getMessage());
             Toast.makeText(getActivity(), "Unable to share the screenshot", Toast.LENGTH_SHORT).show();
