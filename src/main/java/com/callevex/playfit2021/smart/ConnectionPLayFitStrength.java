@@ -210,9 +210,11 @@ public class ConnectionPLayFitStrength extends AppCompatActivity {
     }
 
     private void checkIdfAllPermissionGranted() {
-        // Every one of the four must be granted; otherwise the user is sent to the app settings.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED &&
+        // Every permission asked for must be granted (the Bluetooth two exist from Android 12);
+        // otherwise the user is sent to the app settings.
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             enableBluetooth();
@@ -265,6 +267,8 @@ public class ConnectionPLayFitStrength extends AppCompatActivity {
     private CRPBtAddressCallback callback = new CRPBtAddressCallback() {
         @Override
         public void onAddress(String deviceAddress) {
+            // The timeout may already have moved on to MainActivity; this screen then shows nothing.
+            if (isFinishing()) return;
             // The address is kept in a static field because isDeviceAlreadyPaired and
             // showPairDialog look the device up by it.
             deviceAddress1 = deviceAddress;
@@ -278,9 +282,9 @@ public class ConnectionPLayFitStrength extends AppCompatActivity {
     };
 
     /**
-     * Matches bonded devices by name, ignoring case, not by address. When any step throws, the
-     * progress dialog is hidden and false is still returned, so the pair dialog is requested as
-     * well.
+     * Matches bonded devices by name, ignoring case, not by address; a bonded device with no name
+     * matches none. When any step throws, the progress dialog is hidden, which opens MainActivity,
+     * and true is returned, so no pair dialog is requested as well.
      */
     private Boolean isDeviceAlreadyPaired() {
         try {
@@ -292,13 +296,14 @@ public class ConnectionPLayFitStrength extends AppCompatActivity {
 
 
                 for (BluetoothDevice bd : pairedDevices) {
-                    if (bd.getName().equalsIgnoreCase(bluetoothDevice.getName())) {
+                    if (bd.getName() != null && bd.getName().equalsIgnoreCase(bluetoothDevice.getName())) {
                         return true;
                     }
                 }
             }
         } catch (Exception e) {
             hideProgressDialog(progressDialog);
+            return true;
         }
         return false;
     }

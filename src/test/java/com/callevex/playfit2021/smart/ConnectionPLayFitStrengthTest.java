@@ -1,10 +1,12 @@
 package com.callevex.playfit2021.smart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,21 @@ public class ConnectionPLayFitStrengthTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNamelessBondedDeviceLeavesTheAudioTwinPromptAlone() {
+        SmartApplication.sharePrefClass.put(SharePrefClass.Key.CONNECTED_DEVICE_NAME, "PLAYFIT DIAL");
+        StandInWatch.link.on("AA:BB:CC:DD:EE:01");
+        StandInWatch.btAddress = "AA:BB:CC:DD:EE:02";
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("11:22:33:44:55:66")));
+
+        ConnectionPLayFitStrength activity = Robolectric.buildActivity(ConnectionPLayFitStrength.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Tap to pair with Audio_DIAL", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogText)).getText().toString());
     }
 
     @Test
