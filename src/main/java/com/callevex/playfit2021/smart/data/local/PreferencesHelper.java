@@ -35,8 +35,8 @@ public class PreferencesHelper {
         return preferences.getBoolean(key, false);
     }
 
-    public void putInt(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+    public void putInt(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
     }
 
     /**
