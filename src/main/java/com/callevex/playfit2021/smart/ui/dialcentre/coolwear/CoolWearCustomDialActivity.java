@@ -499,19 +499,19 @@ public class CoolWearCustomDialActivity extends AppCompatActivity {
 
 
     /**
-     * The layout goes to the watch only when a connection exists, while the stored photo and color
-     * are cleared either way.
+     * The default face with white text goes to the watch only when a CoolWear connection exists,
+     * while the stored photo and color are cleared either way.
      */
     private void resetDial() {
         CRPWatchFaceLayoutInfo info = new CRPWatchFaceLayoutInfo();
         info.setTextColor(ContextCompat.getColor(this, R.color.white));
         info.setBackgroundPictureMd5("00000000000000000000000000000000");
-        if (BleConnectHelper.getInstance().getBleConnection() != null) {
-            BleConnectHelper.getInstance().getBleConnection().sendWatchFaceLayout(info);
+        if (BleConnectCoolWearHelp.Companion.isConnected()) {
+            CoolWearCommand.INSTANCE.startSyncCustomWatchFaceImage(true, 0, 8, 4, ContextCompat.getColor(this, R.color.white));
         }
 
-        mSharePrefClass.put(SharePrefClass.Key.DIAL_PHOTO, "");
-        mSharePrefClass.put(SharePrefClass.Key.DIAL_COLOR_CODE, ContextCompat.getColor(this, R.color.white));
+        mSharePrefClass.put(SharePrefClass.Key.DIAL_PHOTO_SW78, "");
+        mSharePrefClass.put(SharePrefClass.Key.DIAL_COLOR_CODE_SW78, ContextCompat.getColor(this, R.color.white));
 
         // The preview is reloaded from the just-cleared preferences.
         setEditableWatchFace();
