@@ -150,6 +150,8 @@ public class AppTestRule extends ExternalResource {
             setField(ConnectionViewModel.class, null, name, new MutableLiveData<String>());
         }
         setField(CommonUtils.class, null, "findPhoneRingtone", null);
+        // the file provider keeps each test's own storage folders, which change between tests
+        setField(androidx.core.content.FileProvider.class, null, "sCache", new java.util.HashMap<>());
     }
 
     /** Sets a private field of the app or a library (target null: a static field). */

@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.List;
 
 /** The home tab: the watch's steps, sleep, heart rate and SpO2 pages, their uploads, workouts and sharing. */
@@ -143,7 +142,7 @@ public class FragmentHomeTest {
     }
 
     @Test
-    public void shareButtonSendsAScreenshotOfThePage() {
+    public void shareButtonSendsAScreenshotOfThePage() throws Exception {
         app.signUp("Ann", ANN);
         LandingKit.connectDaFit(app);
         MainActivity main = launch();
@@ -153,8 +152,8 @@ public class FragmentHomeTest {
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/png", share.getType());
-        File image = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertTrue(image.length() > 0);
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(main.getContentResolver().openInputStream(image).read() != -1);
     }
 
     private static FragmentHome home(MainActivity main) {
