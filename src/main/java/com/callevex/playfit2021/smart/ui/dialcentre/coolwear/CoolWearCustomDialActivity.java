@@ -39,7 +39,6 @@ import ce.com.cenewbluesdk.proxy.BleFactory;
 import ce.com.cenewbluesdk.uitl.CEBlueSharedPreference;
 
 import com.bumptech.glide.Glide;
-import com.crrepa.ble.conn.bean.CRPWatchFaceLayoutInfo;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.callevex.playfit2021.smart.R;
 import com.callevex.playfit2021.smart.data.local.SharePrefClass;
@@ -55,7 +54,6 @@ import com.callevex.playfit2021.smart.watchessdk.Logger;
 import com.callevex.playfit2021.smart.watchessdk.coolwear.BleConnectCoolWearHelp;
 import com.callevex.playfit2021.smart.watchessdk.coolwear.BluetoothManager;
 import com.callevex.playfit2021.smart.watchessdk.coolwear.CoolWearCommand;
-import com.callevex.playfit2021.smart.watchessdk.dafit.BleConnectHelper;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -503,15 +501,13 @@ public class CoolWearCustomDialActivity extends AppCompatActivity {
      * while the stored photo and color are cleared either way.
      */
     private void resetDial() {
-        CRPWatchFaceLayoutInfo info = new CRPWatchFaceLayoutInfo();
-        info.setTextColor(ContextCompat.getColor(this, R.color.white));
-        info.setBackgroundPictureMd5("00000000000000000000000000000000");
+        int white = ContextCompat.getColor(this, R.color.white);
         if (BleConnectCoolWearHelp.Companion.isConnected()) {
-            CoolWearCommand.INSTANCE.startSyncCustomWatchFaceImage(true, 0, 8, 4, ContextCompat.getColor(this, R.color.white));
+            CoolWearCommand.INSTANCE.startSyncCustomWatchFaceImage(true, 0, 8, 4, white);
         }
 
         mSharePrefClass.put(SharePrefClass.Key.DIAL_PHOTO_SW78, "");
-        mSharePrefClass.put(SharePrefClass.Key.DIAL_COLOR_CODE_SW78, ContextCompat.getColor(this, R.color.white));
+        mSharePrefClass.put(SharePrefClass.Key.DIAL_COLOR_CODE_SW78, white);
 
         // The preview is reloaded from the just-cleared preferences.
         setEditableWatchFace();
